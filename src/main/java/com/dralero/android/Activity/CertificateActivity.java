@@ -128,7 +128,8 @@ public class CertificateActivity extends BaseActivity {
             mDialog = new Dialog(this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
             mDialog.setContentView(R.layout.dialog_mcq_certificate);
 
-            ((TextView) mDialog.findViewById(R.id.name)).setText(mAuth.getCurrentUser().getDisplayName());
+            TextView tvName = mDialog.findViewById(R.id.name);
+            mDataAccess.getCurrentUser(false, user -> tvName.setText(user != null ? user.getName() : ""));
             ((TextView) mDialog.findViewById(R.id.chapter)).setText(chapter);
             ((TextView) mDialog.findViewById(R.id.marks)).setText("Marks Obtained : " + String.format("%.2f", mScore) + "%");
             ((TextView) mDialog.findViewById(R.id.class_subject)).setText(className + "-" + subject);

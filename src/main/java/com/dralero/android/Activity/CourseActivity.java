@@ -271,6 +271,9 @@ public class CourseActivity extends BaseActivity {
           }
           return 0;
         });
+        // A refresh builds the tabs and their listener anew.
+        tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         String def = "";
         for(String s : sections) {
           // Only sections longer than three characters become tabs. HashSet order is unspecified,

@@ -317,7 +317,8 @@ public class MCQActivity extends BaseActivity {
         mDialog = new Dialog(MCQActivity.this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
         mScore = score;
         mDialog.setContentView(R.layout.dialog_mcq_certificate_land);
-        ((TextView) mDialog.findViewById(R.id.name)).setText(mAuth.getCurrentUser().getDisplayName());
+        TextView tvName = mDialog.findViewById(R.id.name);
+        mDataAccess.getCurrentUser(false, user -> tvName.setText(user != null ? user.getName() : ""));
         ((TextView) mDialog.findViewById(R.id.chapter)).setText(chapter);
         ((TextView) mDialog.findViewById(R.id.marks)).setText("Marks Obtained : " + String.format("%.2f", score) + "%");
         ((TextView) mDialog.findViewById(R.id.class_subject)).setText(mCourse.getClass_name() + "-" + mCourse.getSubject());
@@ -365,7 +366,8 @@ public class MCQActivity extends BaseActivity {
             mDialog.dismiss();
             mDialog = new Dialog(MCQActivity.this, android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
             mDialog.setContentView(R.layout.dialog_mcq_certificate);
-            ((TextView) mDialog.findViewById(R.id.name)).setText(mAuth.getCurrentUser().getDisplayName());
+            TextView tvName = mDialog.findViewById(R.id.name);
+            mDataAccess.getCurrentUser(false, user -> tvName.setText(user != null ? user.getName() : ""));
             ((TextView) mDialog.findViewById(R.id.chapter)).setText(chapter);
             ((TextView) mDialog.findViewById(R.id.marks)).setText("Marks Obtained : " + String.format("%.2f", mScore) + "%");
             ((TextView) mDialog.findViewById(R.id.class_subject)).setText(mCourse.getClass_name() + "-" + mCourse.getSubject());

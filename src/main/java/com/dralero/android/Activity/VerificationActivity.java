@@ -201,7 +201,14 @@ public class VerificationActivity extends BaseActivity {
     private void verifyPhoneCredential(PhoneAuthCredential phoneAuthCredential) {
         String mobile = tilPhone.getEditText().getText().toString();
         String password = mobile;
-        emailLogin(mobile, password , phoneAuthCredential);
+        // The code is checked by signing in with it; only a right code goes on to the login.
+        mAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(VerificationActivity.this, task -> {
+            if (task.isSuccessful()) {
+                emailLogin(mobile, password , phoneAuthCredential);
+            } else {
+                Toast.makeText(VerificationActivity.this, "Wrong code, please try again", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     private void showOtpBottomSheet( ) {

@@ -66,9 +66,12 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.MyView
                         Toast.makeText(mContext, "Quiz has not Started yet", Toast.LENGTH_SHORT).show();
                 });
 
-                // After the start time the button becomes "Start". A disqualified user gets a
-                // toast and never sees the rules dialog.
-                if (Helper.parseDateTimeNumber(quiz.getStartTime()).before(new Date())) {
+                // Between the start time and 60 minutes after it the button becomes "Start". A
+                // disqualified user gets a toast and never sees the rules dialog.
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(Helper.parseDateTimeNumber(quiz.getStartTime()));
+                calendar.add(Calendar.MINUTE, 60);
+                if (Helper.parseDateTimeNumber(quiz.getStartTime()).before(new Date()) && !calendar.getTime().before(new Date())) {
                     holder.btnStart.setText("Start");
                     holder.btnStart.setOnClickListener(v -> {
                         if (registration.isDisqualified()) {
@@ -96,16 +99,11 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.MyView
                         });
                         dialog.show();
                     });
-                } else {
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(Helper.parseDateTimeNumber(quiz.getStartTime()));
-                    calendar.add(Calendar.MINUTE, 60);
-                    if (calendar.getTime().before(new Date()) && Helper.parseDateTimeNumber(quiz.getStartTime()).after(new Date())) {
-                        holder.btnStart.setText("ENDED");
-                        holder.btnStart.setOnClickListener(v -> {
-                            Toast.makeText(mContext, "Quiz has ended", Toast.LENGTH_SHORT).show();
-                        });
-                    }
+                } else if (calendar.getTime().before(new Date())) {
+                    holder.btnStart.setText("ENDED");
+                    holder.btnStart.setOnClickListener(v -> {
+                        Toast.makeText(mContext, "Quiz has ended", Toast.LENGTH_SHORT).show();
+                    });
                 }
             } else {
                 // For unregistered users the button reads "Register". If registration is closed, a

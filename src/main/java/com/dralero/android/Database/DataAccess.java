@@ -36,6 +36,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.dralero.android.Application.Constant;
 import com.dralero.android.Application.Helper;
+import com.dralero.android.R;
 import com.dralero.android.Utility.OnCompleteListener;
 import com.dralero.android.Utility.OnCompleteSingleListener;
 
@@ -63,8 +64,10 @@ public class DataAccess {
     private FirebaseAuth mAuth;
     private RequestQueue queue;
     private Context context;
+    private final String searchServer;
 
     private DataAccess(Context context) {
+        searchServer = context.getString(R.string.search_server);
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         this.context = context;
@@ -726,12 +729,12 @@ public class DataAccess {
                 }
                 if (ls.indexOf("Physics") > -1) {
                     ls.remove("Physics");
-                    ls.add(1, "Physics");
+                    ls.add(Math.min(1, ls.size()), "Physics");
                 }
 
                 if (ls.indexOf("Chemistry") > -1) {
                     ls.remove("Chemistry");
-                    ls.add(2, "Chemistry");
+                    ls.add(Math.min(2, ls.size()), "Chemistry");
                 }
                 stringOnCompleteListener.OnComplete(ls);
             }
@@ -795,7 +798,7 @@ public class DataAccess {
         if (queue == null) {
             queue = Volley.newRequestQueue(this.context);
         }
-        JsonObjectRequest groupRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10:9200/district/_search?q=" + Uri.encode(query) + "*", null,
+        JsonObjectRequest groupRequest = new JsonObjectRequest(Request.Method.GET, searchServer + "/district/_search?q=" + Uri.encode(query) + "*", null,
                 response -> {
                     Log.d("District", "searchDistrict: " + response.toString());
                     List<String> ls = new ArrayList<>();
@@ -831,7 +834,7 @@ public class DataAccess {
         } catch (Exception ex) {
 
         }
-        JsonObjectRequest groupRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10:9200/" + Uri.encode(index_name) + "/_search?q=" + Uri.encode(query) + "*", null,
+        JsonObjectRequest groupRequest = new JsonObjectRequest(Request.Method.GET, searchServer + "/" + Uri.encode(index_name) + "/_search?q=" + Uri.encode(query) + "*", null,
                 response -> {
                     List<String> ls = new ArrayList<>();
                     try {
@@ -865,7 +868,7 @@ public class DataAccess {
         } catch (Exception ex) {
 
         }
-        String url = "http://203.0.113.10:9200/" + index_name + "/_search";
+        String url = searchServer + "/" + index_name + "/_search";
         JSONObject body = new JSONObject();
         try {
 
@@ -951,7 +954,7 @@ public class DataAccess {
         }
     }
 
-    public void getVideos(Map<String, Object> conditions, String key, String text, Query.Direction dir, DocumentSnapshot lastVisible, long limit, final OnCompleteListener<Video> videoOnCompleteSingleListener) {
+    public void getVideos(Map<String, ?> conditions, String key, String text, Query.Direction dir, DocumentSnapshot lastVisible, long limit, final OnCompleteListener<Video> videoOnCompleteSingleListener) {
         String current_date_number = Helper.currentDateNumber();
         String helper_key = "getVideos_" + conditions.toString() + "_" + key + "_" + dir.toString();
         String key1 = "getVideos" + current_date_number;
@@ -1067,7 +1070,7 @@ public class DataAccess {
         });
     }
 
-    public void getMCQ(Map<String, Object> conditions, String key, long limit, long startTime, Query.Direction direction, DocumentSnapshot documentSnapshot, final OnCompleteListener<MCQ> mcqOnCompleteListener) {
+    public void getMCQ(Map<String, ?> conditions, String key, long limit, long startTime, Query.Direction direction, DocumentSnapshot documentSnapshot, final OnCompleteListener<MCQ> mcqOnCompleteListener) {
 
         Query mcq = mFirestore.collection("mcq");
         if (!Helper.IsNullOrEmpty(key))

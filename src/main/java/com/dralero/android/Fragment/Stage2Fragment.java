@@ -272,9 +272,6 @@ public class Stage2Fragment extends BaseFragment {
                                 school = "Others";
                             }
                             schoolEdittext.setText(school);
-                            // The field shows "Others" for "Can't find your school", but school is
-                            // then reset to the item exactly as listed.
-                            school = response.get(i);
                         });
                     }
                     catch (Exception e){

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.dralero.android.Activity.OnboardingActivity;
 import com.dralero.android.R;
-import com.dralero.android.Utility.OnCompleteListener;
+import com.dralero.android.Utility.OnCompleteSingleListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -101,11 +101,11 @@ public class Stage3Fragment extends BaseFragment {
     public void OnClickNext() {
         Map<String,Object> entry =  new HashMap<>();
         entry.put("aim",aim);
-        // The page changes only when updateUser calls back. The result list is not inspected, so
+        // The page changes only when updateUser calls back. The result is not inspected, so
         // any completion moves on to page 3.
-        mDataAccess.updateUser(entry, new OnCompleteListener<Boolean>() {
+        mDataAccess.updateUser(entry, new OnCompleteSingleListener<Boolean>() {
             @Override
-            public void OnComplete(List<Boolean> result) {
+            public void OnComplete(Boolean result) {
                 // The fragment may be detached by the time the callback arrives. The cast assumes
                 // the host is OnboardingActivity.
                 if(getActivity()!= null)

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.dralero.android.Activity.MainActivity;
 import com.dralero.android.Activity.OnboardingActivity;
 import com.dralero.android.R;
-import com.dralero.android.Utility.OnCompleteListener;
+import com.dralero.android.Utility.OnCompleteSingleListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,9 +89,9 @@ public class Stage4Fragment extends BaseFragment {
         // is_onboarded is sent only from this step, in the same update as the college.
         entry.put("is_onboarded",true);
 
-        mDataAccess.updateUser(entry, new OnCompleteListener<Boolean>() {
+        mDataAccess.updateUser(entry, new OnCompleteSingleListener<Boolean>() {
             @Override
-            public void OnComplete(List<Boolean> result) {
+            public void OnComplete(Boolean result) {
                 if(getActivity()!= null){
                     // The callback opens MainActivity and finishes onboarding, so back does not
                     // return here. It does so without checking the result.

@@ -38,9 +38,9 @@ public class NotificationScheduler {
         calendar.add(Calendar.MINUTE,10);
 
         da.getCurrentUser(false,user -> {
-            // The id is the md5 of the current timestamp string, so two records created at the
-            // same timestamp get the same id.
-            notification.setId(Helper.md5(new Timestamp(new Date()).toString()));
+            // The id is the md5 of the current timestamp string and the due time, so reminders
+            // scheduled together get their own ids.
+            notification.setId(Helper.md5(new Timestamp(new Date()).toString() + calendar.getTimeInMillis()));
             notification.setUserId(user.getUid());
             notification.setFcmId(user.getFcm_id());
             notification.setPage("login");
@@ -64,7 +64,7 @@ public class NotificationScheduler {
         calendar.add(Calendar.MINUTE,60);
 
         da.getCurrentUser(false,user -> {
-            notification.setId(Helper.md5(new Timestamp(new Date()).toString()));
+            notification.setId(Helper.md5(new Timestamp(new Date()).toString() + calendar.getTimeInMillis()));
             notification.setUserId(user.getUid());
             notification.setFcmId(user.getFcm_id());
             notification.setPage("watch");
@@ -88,7 +88,7 @@ public class NotificationScheduler {
         calendar.add(Calendar.HOUR,3);
 
         da.getCurrentUser(false,user -> {
-            notification.setId(Helper.md5(new Timestamp(new Date()).toString()));
+            notification.setId(Helper.md5(new Timestamp(new Date()).toString() + calendar.getTimeInMillis()));
             notification.setUserId(user.getUid());
             notification.setFcmId(user.getFcm_id());
             notification.setPage("videoplay");
@@ -118,7 +118,6 @@ public class NotificationScheduler {
         da.getCurrentUser(false,user -> {
 
             Notification notification = new Notification();
-            notification.setId(Helper.md5(new Timestamp(new Date()).toString()));
             notification.setUserId(user.getUid());
             // Uses the current instance token when the stored FCM id is null or empty. The other
             // methods take the stored id as is.
@@ -128,6 +127,7 @@ public class NotificationScheduler {
             // user lookup returns.
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.HOUR_OF_DAY,1);
+            notification.setId(Helper.md5(new Timestamp(new Date()).toString() + calendar.getTimeInMillis()));
             notification.setNotificationTime(new Timestamp(calendar.getTime()));
             notification.setTitle("Check other related videos");
             notification.setMessage("Based on - " + videoTitle + ", Click to watch for these related videos");
@@ -224,7 +224,7 @@ public class NotificationScheduler {
             // The offsets add up on one calendar: -60, then +45 gives -15, then +10 gives -5. A
             // class at 18:00 yields 17:00, 17:45 and 17:55.
             calendar.add(Calendar.MINUTE,-60);
-            notification.setId(Helper.md5(new Timestamp(new Date()).toString()));
+            notification.setId(Helper.md5(new Timestamp(new Date()).toString() + calendar.getTimeInMillis()));
             notification.setUserId(user.getUid());
             notification.setFcmId(user.getFcm_id());
             notification.setPage("liveClass");
@@ -238,7 +238,7 @@ public class NotificationScheduler {
             da.addNotification(notification, b->{});
 
             calendar.add(Calendar.MINUTE,45);
-            notification.setId(Helper.md5(new Timestamp(new Date()).toString()));
+            notification.setId(Helper.md5(new Timestamp(new Date()).toString() + calendar.getTimeInMillis()));
             notification.setUserId(user.getUid());
             notification.setFcmId(user.getFcm_id());
             notification.setPage("liveClass");
@@ -251,7 +251,7 @@ public class NotificationScheduler {
             da.addNotification(notification, b->{});
 
             calendar.add(Calendar.MINUTE,10);
-            notification.setId(Helper.md5(new Timestamp(new Date()).toString()));
+            notification.setId(Helper.md5(new Timestamp(new Date()).toString() + calendar.getTimeInMillis()));
             notification.setUserId(user.getUid());
             notification.setFcmId(user.getFcm_id());
             notification.setPage("liveClass");
