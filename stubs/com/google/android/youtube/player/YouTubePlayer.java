@@ -6,7 +6,6 @@
  * returns, as the service does. Nothing in the app supplies a video's length, so every loaded video lasts
  * DURATION_MILLIS (one hour); reaching it stops playback with onStopped and onVideoEnded. A null or empty
  * video id gives onError(NOT_PLAYABLE). After release() every call throws IllegalStateException.
- * getVideoId(), getPlayerStyle() and isFullscreen() are accessors of this stand-in, for tests.
  */
 package com.google.android.youtube.player;
 
@@ -189,18 +188,6 @@ public class YouTubePlayer {
         stop();
         handler.removeCallbacksAndMessages(null);
         released = true;
-    }
-
-    public String getVideoId() {
-        return videoId;
-    }
-
-    public PlayerStyle getPlayerStyle() {
-        return style;
-    }
-
-    public boolean isFullscreen() {
-        return fullscreen;
     }
 
     private void stop() {

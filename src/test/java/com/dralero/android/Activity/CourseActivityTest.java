@@ -1,0 +1,106 @@
+package com.dralero.android.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dralero.android.AppTest;
+import com.dralero.android.R;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.Timestamp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+
+import org.junit.Test;
+
+/** J15: a course row opens the course page: details, subscribe, chapters by section, chapter and vendor. */
+public class CourseActivityTest extends AppTest {
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static Object rtdbValue(String path) {
+        Object[] out = new Object[1];
+        rtdb().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
+            public void onCancelled(DatabaseError e) { }
+        });
+        idle();
+        return out[0];
+    }
+
+    private static String rows(CourseActivity course) {
+        RecyclerView list = course.findViewById(R.id.video_list);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++)
+            s.append(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText()).append(" (")
+                    .append(((TextView) list.getChildAt(i).findViewById(R.id.count)).getText()).append(") ");
+        return s.toString().trim();
+    }
+
+    private static void selectTab(TabLayout tabs, String section) {
+        for (int i = 0; i < tabs.getTabCount(); i++)
+            if (section.equals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).view.performClick();
+        idle();
+    }
+
+    @Test
+    public void coursePageShowsSubscribesAndListsChaptersBySection() throws Exception {
+        String uid = signIn("name", "Asha");
+        firestore().collection("courses").document("1").set(map("id", 1L, "title", "Algebra Basics",
+                "description", "Numbers and letters", "board", "CBSE", "class_name", "Class 10", "language", "English",
+                "subject", "Maths", "vendor_id", "v1", "vendor_name", "Acme Tutors", "views", 120.0, "likes", 7.0,
+                "rating", 4.0, "created_on", new Timestamp(new Date(System.currentTimeMillis() - 75 * 3600000L))));
+        await(rtdb().child("chapters/CBSE_Class 10_Maths").setValue(map("Chapter 1", "Algebra",
+                "Chapter 10", "Algebra", "Chapter 2", "Algebra", "Chapter 3", "Geometry")));
+        await(rtdb().child("chapter_count/1").setValue(map("Chapter 1", 4L, "Chapter 3", 2L)));
+        Intent intent = new Intent(app, CourseActivity.class).putExtra("course_id", "1");
+
+        CourseActivity course = launch(CourseActivity.class, intent);
+        assertEquals("SUBSCRIBE COURSE", text(course, R.id.subscribe));
+        assertEquals("Algebra Basics", text(course, R.id.title));
+        assertEquals("#Maths", text(course, R.id.subject));
+        assertEquals("CBSE - Class 10 - English", text(course, R.id.board_class_language));
+        assertEquals("7 Likes - 3 days ago", text(course, R.id.vendor_views_likes_date));
+        assertEquals("120 Views ", text(course, R.id.views));
+
+        tap(course, R.id.subscribe);
+        assertEquals("SUBSCRIBED", text(course, R.id.subscribe));
+        assertFalse(course.findViewById(R.id.subscribe).isEnabled());
+        assertEquals("1", rtdbValue("subscriptions/" + uid + "/1"));
+        assertEquals("SUBSCRIBED", text(launch(CourseActivity.class, intent), R.id.subscribe));
+
+        TabLayout tabs = course.findViewById(R.id.tabs);
+        selectTab(tabs, "Geometry");
+        assertEquals("1 Chapters", text(course, R.id.count));
+        assertEquals("Chapter 3 (2 videos)", rows(course));
+        selectTab(tabs, "Algebra");
+        assertEquals("Chapter 1 (4 videos) Chapter 2 (0 videos) Chapter 10 (0 videos)", rows(course));
+
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(course.findViewById(R.id.swipe_layout))).onRefresh();
+        idle();
+        assertEquals(2, tabs.getTabCount());
+        selectTab(tabs, "Geometry");
+        ((RecyclerView) course.findViewById(R.id.video_list)).getChildAt(0).performClick();
+        Intent chapter = nextStarted();
+        assertEquals(ChapterActivity.class.getName(), chapter.getComponent().getClassName());
+        assertEquals("1", chapter.getStringExtra("course_id"));
+        assertEquals("Chapter 3", chapter.getStringExtra("chapter"));
+        tap(course, R.id.vendor);
+        assertEquals("Acme Tutors", text(course, R.id.vendor));
+        assertEquals("v1", nextStarted().getStringExtra("vendor_id"));
+    }
+}

@@ -1,0 +1,102 @@
+package com.dralero.android.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.dralero.android.Activity.MainActivity;
+import com.dralero.android.AppTest;
+import com.dralero.android.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12: the account tab shows the profile, saves edits to users/<uid> and logs out. */
+public class AccountFragmentTest extends AppTest {
+
+    private MainActivity main;
+    private View tab;
+
+    private String openAccount(Object... profile) throws Exception {
+        startSearchServer();
+        String uid = signIn(profile);
+        main = launch(MainActivity.class);
+        tap(main, R.id.btn_account);
+        tab = main.getSupportFragmentManager().findFragmentByTag("f5").getView();
+        return uid;
+    }
+
+    private String text(int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    private static Object stored(String uid, String key) {
+        Object[] value = new Object[1];
+        rtdb().child("users").child(uid).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+            public void onCancelled(DatabaseError error) { }
+        });
+        idle();
+        return value[0];
+    }
+
+    private void districtsOffered() throws InterruptedException {
+        AutoCompleteTextView district = tab.findViewById(R.id.district);
+        waitUntil(district::isPopupShowing);
+        assertEquals("Surat", district.getAdapter().getItem(0));
+        district.dismissDropDown();
+    }
+
+    private void tapTab(int id) {
+        tab.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void profileShownEditedSavedAndLoggedOut() throws Exception {
+        String uid = openAccount("name", "Asha", "user_type", "student", "board", "CBSE", "class_name", "Class 10",
+                "district", "Surat", "school_name", "Sunrise School", "section", "", "roll_number", "7");
+        assertEquals("Asha", text(R.id.name));
+        assertEquals("Class 10", text(R.id.class_name_text));
+        assertEquals("-----", text(R.id.section_text));
+        assertEquals("7", text(R.id.roll_number_text));
+        districtsOffered();
+
+        tapTab(R.id.section_edit);
+        ((TextView) tab.findViewById(R.id.section)).setText(" B ");
+        tapTab(R.id.save);
+        assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("B", stored(uid, "section"));
+        assertEquals("B", text(R.id.section_text));
+        assertEquals(View.GONE, tab.findViewById(R.id.save).getVisibility());
+        districtsOffered();
+
+        tapTab(R.id.logout);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void missingClassIsNotSaved() throws Exception {
+        String uid = openAccount("name", "Asha", "board", "CBSE", "district", "Surat", "school_name", "Sunrise School");
+        districtsOffered();
+        tapTab(R.id.roll_number_edit);
+        ((TextView) tab.findViewById(R.id.roll_number)).setText("9");
+        tapTab(R.id.save);
+        assertEquals("Please select class properly", ShadowToast.getTextOfLatestToast());
+        assertNull(stored(uid, "roll_number"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.dralero.android.Fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralero.android.Activity.CourseActivity;
+import com.dralero.android.Activity.MainActivity;
+import com.dralero.android.AppTest;
+import com.dralero.android.Database.DataAccess;
+import com.dralero.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class HomeFragmentTest extends AppTest {
+
+    public static View page(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().findFragmentByTag("f" + tab).getView();
+    }
+
+    public static List<String> texts(ViewGroup group, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            TextView t = id == 0 ? (TextView) v : v.findViewById(id);
+            out.add(t.getText() + (v instanceof Checkable && ((Checkable) v).isChecked() ? "*" : ""));
+        }
+        return out;
+    }
+
+    private static void course(int id, String cls, String subject, double likes) {
+        firestore().collection("courses").document("" + id).set(map("id", (long) id, "title", "C" + id,
+                "board", "NCERT", "class_name", cls, "language", "English", "subject", subject, "likes", likes));
+    }
+
+    private static List<String> rows(View home) {
+        idle();
+        return texts(home.findViewById(R.id.main_layout), R.id.title);
+    }
+
+    private static RecyclerView row(View home, int i) {
+        return ((ViewGroup) home.findViewById(R.id.main_layout)).getChildAt(i).findViewById(R.id.list);
+    }
+
+    /** J7: chips from the boards and the board's classes, a row per subject, courses by likes; tap opens. */
+    @Test
+    public void homeListsCoursesByChipsAndSubject() {
+        signIn("board", "NCERT", "class_name", "Class 10", "mobile", "9876543210", "is_onboarded", true);
+        rtdb().child("school_boards").setValue(map("CBSE", 1, "NCERT", 1));
+        rtdb().child("board_class").child("NCERT").setValue(map("Class 9", 1, "Class 10", 1, "Class 12", 1));
+        rtdb().child("subjects").child("NCERT_Class 10_English").setValue(map("Biology", 1, "Maths", 1, "Physics", 1));
+        rtdb().child("subjects").child("NCERT_Class 9_English").setValue(map("Chemistry", 1, "Maths", 1));
+        course(1, "Class 10", "Physics", 5);
+        course(2, "Class 10", "Physics", 9);
+        course(3, "Class 9", "Physics", 7);
+        course(4, "Class 9", "Chemistry", 1);
+        MainActivity main = launch(MainActivity.class);
+        View home = page(main, 0);
+
+        assertEquals("[CBSE, NCERT*]", texts(home.findViewById(R.id.board_group), 0).toString());
+        ViewGroup classes = home.findViewById(R.id.class_group);
+        assertEquals("[Class 12, Class 10*, Class 9]", texts(classes, 0).toString());
+        assertEquals("[Maths, Physics, Biology]", rows(home).toString());
+        assertEquals("[C2, C1]", texts(row(home, 1), R.id.title).toString());
+        row(home, 1).getChildAt(0).performClick();
+        Intent opened = nextStarted();
+        assertEquals(CourseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("course_id"));
+
+        classes.getChildAt(2).performClick();
+        assertEquals("[Maths, Chemistry]", rows(home).toString());
+        assertEquals("[C4]", texts(row(home, 1), R.id.title).toString());
+
+        classes.getChildAt(0).performClick();
+        assertEquals("[]", rows(home).toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_course_layout).getVisibility());
+    }
+
+    /** Issue 10.3: Maths, Physics, Chemistry lead in that order as far as the list reaches, without a crash. */
+    @Test
+    public void subjectsOrderMathsPhysicsChemistryFirst() {
+        rtdb().child("subjects").child("a").setValue(map("Physics", 1));
+        rtdb().child("subjects").child("b").setValue(map("Biology", 1, "Chemistry", 1, "English", 1, "Maths", 1, "Physics", 1));
+        List<List<String>> got = new ArrayList<>();
+        DataAccess.getInstance(app).getSubjectByKey("a", got::add);
+        DataAccess.getInstance(app).getSubjectByKey("b", got::add);
+        idle();
+        assertEquals("[[Physics], [Maths, Physics, Chemistry, Biology, English]]", got.toString());
+    }
+}
