@@ -15,8 +15,11 @@ import com.dralero.stubs.SearchServer;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.File;
@@ -75,6 +78,17 @@ public abstract class AppTest {
 
     protected static FirebaseFirestore firestore() {
         return FirebaseFirestore.getInstance();
+    }
+
+    /** The value stored at a path of the Realtime Database stand-in, as getValue() gives it. */
+    protected static Object rtdbValue(String path) {
+        Object[] out = new Object[1];
+        rtdb().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
+            public void onCancelled(DatabaseError e) { }
+        });
+        idle();
+        return out[0];
     }
 
     protected static <T> T await(Task<T> task) {

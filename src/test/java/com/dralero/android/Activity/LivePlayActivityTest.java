@@ -18,9 +18,6 @@ import com.dralero.android.AppTest;
 import com.dralero.android.Database.UserActivity;
 import com.dralero.android.R;
 import com.google.firebase.Timestamp;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.nio.charset.StandardCharsets;
@@ -37,16 +34,6 @@ public class LivePlayActivityTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Object rtdbValue(String path) {
-        Object[] out = new Object[1];
-        rtdb().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle();
-        return out[0];
     }
 
     private static void liveClass(String link, long minutesAgo) {

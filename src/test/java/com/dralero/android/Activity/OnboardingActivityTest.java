@@ -20,9 +20,6 @@ import com.dralero.android.AppTest;
 import com.dralero.android.Database.Notification;
 import com.dralero.android.Fragment.Stage2Fragment;
 import com.dralero.android.R;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.time.Duration;
@@ -162,12 +159,6 @@ public class OnboardingActivityTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     static Map<String, Object> user(String uid) {
-        Object[] value = new Object[1];
-        rtdb().child("users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { value[0] = s.getValue(); }
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle();
-        return (Map<String, Object>) value[0];
+        return (Map<String, Object>) rtdbValue("users/" + uid);
     }
 }

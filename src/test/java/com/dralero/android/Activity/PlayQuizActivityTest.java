@@ -52,11 +52,11 @@ public class PlayQuizActivityTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        Map<?, ?> result = (Map<?, ?>) QuizActivityTest.read(rtdb().child("quiz_results/olympiad/q1").child(uid));
+        Map<?, ?> result = (Map<?, ?>) rtdbValue("quiz_results/olympiad/q1/" + uid);
         assertEquals("2 1 1 2 Asha Verma GIC Aliganj Class 8", result.get("score") + " " + result.get("correct") + " "
                 + result.get("wrong") + " " + result.get("attempted") + " " + result.get("studentName") + " "
                 + result.get("schoolName") + " " + result.get("class"));
-        assertEquals(true, QuizActivityTest.read(rtdb().child("quiz_registrations/olympiad/q1").child(uid).child("attempted")));
+        assertEquals(true, rtdbValue("quiz_registrations/olympiad/q1/" + uid + "/attempted"));
         MCQResultActivity scores = launch(MCQResultActivity.class, nextStarted());
         assertEquals("2 1 2.00/4", text(scores, R.id.total_mcq) + " " + text(scores, R.id.correct_answer) + " " + text(scores, R.id.score));
 

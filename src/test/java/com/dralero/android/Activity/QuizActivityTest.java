@@ -11,10 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralero.android.AppTest;
 import com.dralero.android.Application.Helper;
 import com.dralero.android.R;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.ValueEventListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,16 +38,6 @@ public class QuizActivityTest extends AppTest {
 
     static void register(String uid, String competition, String quiz, Object... fields) {
         await(rtdb().child("quiz_registrations").child(competition).child(quiz).child(uid).setValue(map(fields)));
-    }
-
-    static Object read(DatabaseReference ref) {
-        Object[] value = {null};
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-            public void onCancelled(DatabaseError error) { }
-        });
-        idle();
-        return value[0];
     }
 
     static QuizActivity openQuizzes(String competition) {

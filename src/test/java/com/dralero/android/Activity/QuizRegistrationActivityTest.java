@@ -43,7 +43,7 @@ public class QuizRegistrationActivityTest extends AppTest {
         assertEquals("Enter school name", field(form, R.id.school_name).getError());
         assertEquals("Enter valid number", field(form, R.id.phone).getError());
         assertNull(field(form, R.id.student_name).getError());
-        assertNull(QuizActivityTest.read(rtdb().child("quiz_registrations")));
+        assertNull(rtdbValue("quiz_registrations"));
         assertFalse(form.isFinishing());
 
         field(form, R.id.school_name).getEditText().setText("GIC Aliganj");
@@ -51,7 +51,7 @@ public class QuizRegistrationActivityTest extends AppTest {
         tap(form, R.id.submit);
         assertEquals("Registered", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
-        Map<?, ?> stored = (Map<?, ?>) QuizActivityTest.read(rtdb().child("quiz_registrations/olympiad/q1").child(uid));
+        Map<?, ?> stored = (Map<?, ?>) rtdbValue("quiz_registrations/olympiad/q1/" + uid);
         long age = System.currentTimeMillis() - Helper.parseDateTimeNumber((String) stored.remove("registered_on")).getTime();
         assertTrue(age >= 0 && age < 60000);
         assertEquals(map("studentName", "Ravi Kumar", "fatherName", "Mohan Kumar", "schoolName", "GIC Aliganj", "blockName", "Sadar",

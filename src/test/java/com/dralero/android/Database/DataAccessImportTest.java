@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dralero.android.AppTest;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 
 import java.text.SimpleDateFormat;
@@ -16,16 +13,6 @@ import org.junit.Test;
 
 /** J26: the import jobs copy Storage's JSON into Firestore courses / videos and the RTDB indexes. */
 public class DataAccessImportTest extends AppTest {
-
-    private static Object rtdbValue(String path) {
-        Object[] out = new Object[1];
-        rtdb().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { out[0] = s.getValue(); }
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle();
-        return out[0];
-    }
 
     private static void upload(String path, String json) {
         FirebaseStorage.getInstance().getReference().child(path).putBytes(json.replace('\'', '"').getBytes(UTF_8));

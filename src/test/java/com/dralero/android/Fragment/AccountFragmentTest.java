@@ -14,9 +14,6 @@ import com.dralero.android.Activity.MainActivity;
 import com.dralero.android.AppTest;
 import com.dralero.android.R;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,16 +36,6 @@ public class AccountFragmentTest extends AppTest {
 
     private String text(int id) {
         return ((TextView) tab.findViewById(id)).getText().toString();
-    }
-
-    private static Object stored(String uid, String key) {
-        Object[] value = new Object[1];
-        rtdb().child("users").child(uid).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-            public void onCancelled(DatabaseError error) { }
-        });
-        idle();
-        return value[0];
     }
 
     private void districtsOffered() throws InterruptedException {
@@ -77,7 +64,7 @@ public class AccountFragmentTest extends AppTest {
         ((TextView) tab.findViewById(R.id.section)).setText(" B ");
         tapTab(R.id.save);
         assertEquals("Profile Updated", ShadowToast.getTextOfLatestToast());
-        assertEquals("B", stored(uid, "section"));
+        assertEquals("B", rtdbValue("users/" + uid + "/section"));
         assertEquals("B", text(R.id.section_text));
         assertEquals(View.GONE, tab.findViewById(R.id.save).getVisibility());
         districtsOffered();
@@ -97,6 +84,6 @@ public class AccountFragmentTest extends AppTest {
         ((TextView) tab.findViewById(R.id.roll_number)).setText("9");
         tapTab(R.id.save);
         assertEquals("Please select class properly", ShadowToast.getTextOfLatestToast());
-        assertNull(stored(uid, "roll_number"));
+        assertNull(rtdbValue("users/" + uid + "/roll_number"));
     }
 }

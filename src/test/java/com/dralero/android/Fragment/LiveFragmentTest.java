@@ -21,9 +21,6 @@ import com.dralero.android.AppTest;
 import com.dralero.android.Database.Notification;
 import com.dralero.android.R;
 import com.google.firebase.Timestamp;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.ArrayList;
@@ -79,13 +76,7 @@ public class LiveFragmentTest extends AppTest {
         idle();
         assertEquals("You are subscribed to this live class. You will be notified.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        Object[] stored = new Object[1];
-        rtdb().child("live_class_subscriptions").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { stored[0] = s.getValue(); }
-            public void onCancelled(DatabaseError e) { }
-        });
-        idle();
-        assertEquals(map("1", 1L), stored[0]);
+        assertEquals(map("1", 1L), rtdbValue("live_class_subscriptions/" + uid));
         List<String> reminders = new ArrayList<>();
         for (DocumentSnapshot d : await(firestore().collection("notifications").get()).getDocuments()) {
             Notification n = d.toObject(Notification.class);
