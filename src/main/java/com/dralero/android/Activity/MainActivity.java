@@ -65,6 +65,9 @@ public class MainActivity extends BaseActivity {
         viewPager2.setAdapter(new TabAdapter(this));
         // Tabs change only through the buttons, so horizontal lists inside the tabs keep their swipes.
         viewPager2.setUserInputEnabled(false);
+        // Each tab's page, once made, is kept for the life of this screen: the fragments set their
+        // filters up once, in onCreateView, and their callbacks need them alive.
+        ((RecyclerView) viewPager2.getChildAt(0)).setItemViewCacheSize(HEADINGS.length);
         showTab(HOME);
     }
 

@@ -180,26 +180,12 @@ public class PlayQuizActivity extends BaseActivity {
             ivOption4.setImageDrawable(Helper.imageCache.get("option4" + mcq.getId()));
         } else
             Glide.with(this).load(mcq.getOption4Url()).placeholder(circularProgress).into(ivOption4);
-        checkBoxOption1.setChecked(false);
-        checkBoxOption2.setChecked(false);
-        checkBoxOption3.setChecked(false);
-        checkBoxOption4.setChecked(false);
-        if (selectedAnswer.containsKey("question" + currentQuestion)) {
-            switch (selectedAnswer.get("question" + currentQuestion)) {
-                case 1:
-                    checkBoxOption1.setChecked(true);
-                    break;
-                case 2:
-                    checkBoxOption2.setChecked(true);
-                    break;
-                case 3:
-                    checkBoxOption3.setChecked(true);
-                    break;
-                case 4:
-                    checkBoxOption4.setChecked(true);
-                    break;
-            }
-        }
+        // The ticked options of the question are kept as bits: option1 = 1, option2 = 2, option3 = 4, option4 = 8
+        int ticked = selectedAnswer.containsKey("question" + currentQuestion) ? selectedAnswer.get("question" + currentQuestion) : 0;
+        checkBoxOption1.setChecked((ticked & 1) != 0);
+        checkBoxOption2.setChecked((ticked & 2) != 0);
+        checkBoxOption3.setChecked((ticked & 4) != 0);
+        checkBoxOption4.setChecked((ticked & 8) != 0);
     }
 
     private void cacheNextQuestion() {
@@ -357,14 +343,10 @@ public class PlayQuizActivity extends BaseActivity {
                     }
                 }
             });
-            if (checkBoxOption1.isChecked()) {
-                selectedAnswer.put("question" + currentQuestion, 1);
-            } else if (checkBoxOption2.isChecked()) {
-                selectedAnswer.put("question" + currentQuestion, 2);
-            } else if (checkBoxOption3.isChecked()) {
-                selectedAnswer.put("question" + currentQuestion, 3);
-            } else if (checkBoxOption4.isChecked()) {
-                selectedAnswer.put("question" + currentQuestion, 4);
+            int ticked = (checkBoxOption1.isChecked() ? 1 : 0) | (checkBoxOption2.isChecked() ? 2 : 0)
+                    | (checkBoxOption3.isChecked() ? 4 : 0) | (checkBoxOption4.isChecked() ? 8 : 0);
+            if (ticked != 0) {
+                selectedAnswer.put("question" + currentQuestion, ticked);
             }
         }
     }

@@ -379,6 +379,8 @@ public class VerificationActivity extends BaseActivity {
                                     } else {
                                         // signup failed
                                         progressDialog.dismiss();
+                                        if(btnSignin != null)
+                                        btnSignin.setEnabled(true);
                                         Toast.makeText(VerificationActivity.this, "Login Failed, Please enter correct details. You have already set password for this username",  Toast.LENGTH_LONG).show();
                                     }
                                 });

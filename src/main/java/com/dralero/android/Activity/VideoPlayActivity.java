@@ -133,6 +133,11 @@ public class VideoPlayActivity extends BaseActivity {
     private final List<Comment> commentsList = new ArrayList<>();
     private Dialog commentDialog;
     private boolean isExpanded = false;
+    /**
+     * The stars the user picked on the rating bar, 0 until a pick; until then the bar shows the
+     * video's average.
+     */
+    private float userRating = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +146,11 @@ public class VideoPlayActivity extends BaseActivity {
         ButterKnife.bind(this);
         rvRelated.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         swipeRefreshLayout.setOnRefreshListener(this::loadVideo);
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+            if (fromUser) {
+                userRating = rating;
+            }
+        });
 
         videoId = getIntent().getStringExtra(VIDEO_ID);
         if (videoId != null) {
@@ -204,7 +214,9 @@ public class VideoPlayActivity extends BaseActivity {
         tvViews.setText((int) mVideo.getViews() + " Views");
         tvVendorLikesDate.setText(mVideo.getCourse_name() + " - " + (int) mVideo.getLikes() + " Likes - "
                 + (mVideo.getCreated_on() != null ? Helper.formateDate(mVideo.getCreated_on().toDate()) : ""));
-        ratingBar.setRating((float) mVideo.getRating());
+        if (userRating == 0) {
+            ratingBar.setRating((float) mVideo.getRating());
+        }
         long prev = 0, next = 0;
         // A video stored without prev_video/next_video leaves them null and the getters throw.
         try {
@@ -443,7 +455,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     /**
-     * Adds the rating bar's value to the video's average rating, once per user.
+     * Adds the stars the user picked to the video's average rating, once per user.
      */
     @OnClick(R.id.rate)
     public void OnClickRate() {
@@ -454,7 +466,7 @@ public class VideoPlayActivity extends BaseActivity {
             Toast.makeText(this, "You have already rated this video", Toast.LENGTH_SHORT).show();
             return;
         }
-        float rating = ratingBar.getRating();
+        float rating = userRating;
         if (rating == 0) {
             Toast.makeText(this, "Please select a rating", Toast.LENGTH_SHORT).show();
             return;

@@ -270,16 +270,16 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Rows are cleared before the request so stale subjects vanish at once. An empty result shows
-     * the no-course view.
+     * Rows are cleared when the answer comes, so each answer replaces the rows of any fetch before
+     * it. An empty result shows the no-course view.
      */
     private void fetchSubjects() {
-        mainLayout.removeAllViews();
         // For example "NCERT_Class 12_English". A missing value appears as the text "null".
         String boardClassLanguage = filter.get("board") + "_" + filter.get("class_name") + "_" + filter.get("language");
         mDataAccess.getSubjectByKey(boardClassLanguage, new OnCompleteListener<String>() {
             @Override
             public void OnComplete(List<String> list) {
+                mainLayout.removeAllViews();
                 if(list.size() > 0) {
                     for(String subject: list) {
                         createHorizontalLayout(subject);

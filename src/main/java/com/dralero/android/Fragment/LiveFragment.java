@@ -171,10 +171,11 @@ public class LiveFragment extends BaseFragment {
                     longSet.add(id);
                 }
 
-                // Only the adapter of the row created last is updated here. Rows created
-                // afterwards are given the set as they are built.
-                if(liveClassHorizontalListAdapter != null) {
-                    liveClassHorizontalListAdapter.updateSubscription(longSet);
+                // Every row shown now is updated here. Rows created afterwards are given the set as
+                // they are built.
+                for(int i = 0; i < mainLayout.getChildCount(); i++) {
+                    RecyclerView row = mainLayout.getChildAt(i).findViewById(R.id.list);
+                    ((LiveClassHorizontalListAdapter) row.getAdapter()).updateSubscription(longSet);
                 }
             }
         });

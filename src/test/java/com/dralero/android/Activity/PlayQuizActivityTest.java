@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.dralero.android.AppTest;
@@ -43,11 +44,16 @@ public class PlayQuizActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
         PlayQuizActivity play = launch(PlayQuizActivity.class, nextStarted());
         assertEquals("Question No. - 1/2", text(play, R.id.count));
-        tap(play, R.id.option2_box);
+        tap(play, R.id.option3_box);
         tap(play, R.id.submit);
         assertEquals("Please complete all Questions", ShadowToast.getTextOfLatestToast());
         tap(play, R.id.next);
         tap(play, R.id.option1_box);
+        tap(play, R.id.option3_box);
+        tap(play, R.id.prev);
+        tap(play, R.id.next);
+        // both ticks of the second question come back on review
+        assertTrue(((Checkable) play.findViewById(R.id.option1_box)).isChecked() && ((Checkable) play.findViewById(R.id.option3_box)).isChecked());
         tap(play, R.id.submit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -104,8 +104,15 @@ public class VerificationActivityTest extends AppTest {
         enter(R.id.otp1, "654321", R.id.verify);
         assertEquals("Enter code properly", ShadowToast.getTextOfLatestToast());
         enter(R.id.otp1, "123456", R.id.verify);
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.username)).setText(mobile);
-        enter(R.id.pwd, "pass1234", R.id.signin);
+        AlertDialog signin = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) signin.findViewById(R.id.username)).setText(mobile);
+        enter(R.id.pwd, "wrong", R.id.signin);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Login Failed, Please enter correct details."));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(signin.findViewById(R.id.signin).isEnabled());
+        ((EditText) signin.findViewById(R.id.pwd)).setText("pass1234");
+        signin.findViewById(R.id.signin).performClick();
+        idle();
         assertEquals(uid, assertSignedIn(screen, mobile, MainActivity.class));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19: a chapter's video row opens VideoPlayActivity, which plays, takes like/rate/comment/share and stores activity. */
 public class VideoPlayActivityTest extends AppTest {
@@ -92,18 +94,26 @@ public class VideoPlayActivityTest extends AppTest {
         assertEquals("Velocity", text(related.getChildAt(0), R.id.title));
         assertEquals(View.GONE, screen.findViewById(R.id.shimmer_related).getVisibility());
 
+        RatingBar bar = play.findViewById(R.id.rating);
+        assertEquals(4f, bar.getRating(), 0);
+        tap(play, R.id.rate);
+        assertEquals("Please select a rating", ShadowToast.getTextOfLatestToast());
+        assertEquals("Rate", text(screen, R.id.rate_text));
+        // the user's finger picks five stars; the like's change of the video must not undo them
+        float x = bar.getWidth() - bar.getPaddingRight() - 1;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+
         tap(play, R.id.like);
         assertEquals("Liked", text(screen, R.id.like_text));
         assertEquals(3.0, doc("videos/101", Video.class).getLikes(), 0);
         assertTrue(text(screen, R.id.vendor_views_likes_date).startsWith("Physics - 3 Likes - "));
+        assertEquals(5f, bar.getRating(), 0);
 
-        RatingBar bar = play.findViewById(R.id.rating);
-        bar.setRating(5);
         tap(play, R.id.rate);
         assertEquals("Rated", text(screen, R.id.rate_text));
         Video stored = doc("videos/101", Video.class);
         assertEquals("4.5 2.0", stored.getRating() + " " + stored.getRating_count());
-        assertEquals(4.5f, bar.getRating(), 0);
 
         tap(play, R.id.comment);
         Dialog dialog = ShadowDialog.getLatestDialog();

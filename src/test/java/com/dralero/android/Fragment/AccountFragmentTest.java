@@ -76,6 +76,19 @@ public class AccountFragmentTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
+    /** Issue 14: tabs left before the district search answers keep the account page, which then offers the districts. */
+    @Test
+    public void leavingTheTabBeforeTheDistrictSearchAnswers() throws Exception {
+        openAccount("name", "Asha", "board", "CBSE", "district", "Surat");
+        for (int button : new int[]{R.id.btn_explore, R.id.btn_class, R.id.btn_live, R.id.btn_student})
+            tap(main, button);
+        AutoCompleteTextView district = tab.findViewById(R.id.district);
+        waitUntil(() -> district.getAdapter() != null);
+        tap(main, R.id.btn_account);
+        assertEquals(tab, main.getSupportFragmentManager().findFragmentByTag("f5").getView());
+        assertEquals("Surat", district.getAdapter().getItem(0));
+    }
+
     @Test
     public void missingClassIsNotSaved() throws Exception {
         String uid = openAccount("name", "Asha", "board", "CBSE", "district", "Surat", "school_name", "Sunrise School");

@@ -59,6 +59,9 @@ public class HomeFragmentTest extends AppTest {
         rtdb().child("board_class").child("NCERT").setValue(map("Class 9", 1, "Class 10", 1, "Class 12", 1));
         rtdb().child("subjects").child("NCERT_Class 10_English").setValue(map("Biology", 1, "Maths", 1, "Physics", 1));
         rtdb().child("subjects").child("NCERT_Class 9_English").setValue(map("Chemistry", 1, "Maths", 1));
+        rtdb().child("subjects").child("NCERT_Class 10_Hindi").setValue(map("Hindi", 1, "Sanskrit", 1));
+        rtdb().child("board_class").child("CBSE").setValue(map("Class 10", 1));
+        rtdb().child("subjects").child("CBSE_Class 10_English").setValue(map("Civics", 1, "History", 1));
         course(1, "Class 10", "Physics", 5);
         course(2, "Class 10", "Physics", 9);
         course(3, "Class 9", "Physics", 7);
@@ -83,6 +86,23 @@ public class HomeFragmentTest extends AppTest {
         classes.getChildAt(0).performClick();
         assertEquals("[]", rows(home).toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_course_layout).getVisibility());
+
+        // Hindi stays chosen, with its rows, after a round of all the tabs
+        classes.getChildAt(1).performClick();
+        idle();
+        ViewGroup languages = home.findViewById(R.id.language_group);
+        languages.getChildAt(1).performClick();
+        for (int button : new int[]{R.id.btn_explore, R.id.btn_class, R.id.btn_live, R.id.btn_student, R.id.btn_account})
+            tap(main, button);
+        main.onBackPressed();
+        idle();
+        home = page(main, 0);
+        assertEquals("[English, Hindi*, Gujarati]", texts(home.findViewById(R.id.language_group), 0).toString());
+        assertEquals("[Hindi, Sanskrit]", rows(home).toString());
+
+        // another board checks English and fetches twice; each row shows once
+        ((ViewGroup) home.findViewById(R.id.board_group)).getChildAt(0).performClick();
+        assertEquals("[Civics, History]", rows(home).toString());
     }
 
     /** Issue 10.3: Maths, Physics, Chemistry lead in that order as far as the list reaches, without a crash. */

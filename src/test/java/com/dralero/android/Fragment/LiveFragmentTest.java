@@ -72,18 +72,23 @@ public class LiveFragmentTest extends AppTest {
         assertEquals("[L3, L1] [L5, L2] [L4]", texts(physics, R.id.title) + " " + texts(row(tab, R.id.main_layout, "Maths"), R.id.title)
                 + " " + texts(row(tab, R.id.archive_layout, "Archived Lectures"), R.id.title));
 
-        physics.getChildAt(1).findViewById(R.id.subscribe).performClick();
+        // Maths is not the row built last, in HashMap order
+        TextView subscribe = row(tab, R.id.main_layout, "Maths").getChildAt(1).findViewById(R.id.subscribe);
+        subscribe.performClick();
         idle();
         assertEquals("You are subscribed to this live class. You will be notified.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(map("1", 1L), rtdbValue("live_class_subscriptions/" + uid));
+        assertEquals(map("2", 2L), rtdbValue("live_class_subscriptions/" + uid));
+        subscribe = row(tab, R.id.main_layout, "Maths").getChildAt(1).findViewById(R.id.subscribe);
+        assertEquals("SUBSCRIBED", subscribe.getText().toString());
+        assertFalse(subscribe.isEnabled());
         List<String> reminders = new ArrayList<>();
         for (DocumentSnapshot d : await(firestore().collection("notifications").get()).getDocuments()) {
             Notification n = d.toObject(Notification.class);
-            reminders.add((start - n.getNotificationTime().toDate().getTime()) / 60000 + " " + n.getPage() + " " + n.getTitle());
+            reminders.add((start + 3600_000 - n.getNotificationTime().toDate().getTime()) / 60000 + " " + n.getPage() + " " + n.getTitle());
         }
         Collections.sort(reminders);
-        assertEquals("[15 liveClass Live Class for - L1, 5 liveClass Live Class for - L1, 60 liveClass Live Class for - L1]",
+        assertEquals("[15 liveClass Live Class for - L2, 5 liveClass Live Class for - L2, 60 liveClass Live Class for - L2]",
                 reminders.toString());
     }
 
