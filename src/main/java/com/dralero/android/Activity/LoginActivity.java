@@ -31,9 +31,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Routing: with no user or no mobile number the user goes to verification with login "none". A
-     * user who is not yet onboarded goes to onboarding, and everyone else goes to main. Each
-     * branch finishes this activity.
+     * Routing: a signed-in user without a record or mobile number goes to verification with login
+     * "none". A user who is not yet onboarded goes to onboarding, and everyone else goes to main.
+     * With no user yet, LoginUserListener routes once the sign-in below completes. Each branch
+     * finishes this activity.
      */
     @OnClick(R.id.skip)
     public void skipSignin(){
@@ -53,14 +54,15 @@ public class LoginActivity extends BaseActivity {
                     startActivity(mainIntent);
                     finish();
                 }
-            } else {
+            } else if (mAuth.getCurrentUser() != null) {
                 Intent profileintent = new Intent(LoginActivity.this, VerificationActivity.class);
                 profileintent.putExtra("login", "none");
                 startActivity(profileintent);
                 finish();
             }
         });
-        // Anonymous sign-in starts at the same time as the lookup above. Its empty token and login
+        // Anonymous sign-in starts at the same time as the lookup above; this screen stays until it
+        // completes, as its listener is dropped when the screen stops. Its empty token and login
         // "none" later end up stored as facebook_id.
         connectToFirebase(null, "","none");
     }

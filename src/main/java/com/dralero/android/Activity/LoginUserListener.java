@@ -35,8 +35,8 @@ class LoginUserListener implements OnCompleteSingleListener<User> {
         userMap.put("name", firebaseUser.getDisplayName());
         userMap.put("email", firebaseUser.getEmail());
         userMap.put("created_on", Helper.currentDateTime());
-        // Stores only the path part of the photo URL, or "" when there is none.
-        userMap.put("pic", firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().getPath() : "");
+        // Stores the whole photo URL, or "" when there is none.
+        userMap.put("pic", firebaseUser.getPhotoUrl() != null ? firebaseUser.getPhotoUrl().toString() : "");
         userMap.put("is_verified", true);
 
         // Any login other than "google", including "none", stores the token as facebook_id.

@@ -157,6 +157,9 @@ public class VerificationActivity extends BaseActivity {
             PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                 @Override
                 public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+                    if (pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
                     verifyPhoneCredential(phoneAuthCredential);
                 }
 

@@ -468,9 +468,11 @@ public class YoutubeCustomPlayer {
                 List<String> string = Arrays.asList(subtitle.split("\n"));
 
                 // Reads cue blocks: an index line, a "start --> end" line, then text lines up to a
-                // blank line. The loop's own i++ steps past that blank line to the next index.
+                // blank line. The loop's own i++ steps past that blank line, and any further blank
+                // lines are skipped, to the next index.
                 for(int i=0; i<string.size();i++){
                     String number = string.get(i);
+                    if(number.trim().equals("")) continue;
                     long start,end;
                     String line="";
                     String duration= string.get(++i);
@@ -486,9 +488,9 @@ public class YoutubeCustomPlayer {
                         JSONObject json = new JSONObject();
                         try {
                             json.put("end",end);
-                            // Drops the last two characters of the collected text, which for CRLF
-                            // input is the final "\r\n".
-                            json.put("content",line.substring(0,line.length()-2));
+                            // Drops the final line end ("\n" or "\r\n") and outer spaces of the
+                            // collected text; a cue without text lines gives "".
+                            json.put("content",line.trim());
                             json.put("start",start);
                             subtitleJson.add(json);
                         } catch (JSONException e) {

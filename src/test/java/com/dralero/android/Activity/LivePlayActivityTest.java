@@ -113,4 +113,18 @@ public class LivePlayActivityTest extends AppTest {
         assertEquals("Recorded Class", ((TextView) live.findViewById(R.id.tvLive)).getText().toString());
         assertEquals("Laws of Motion", ((TextView) live.findViewById(R.id.title)).getText().toString());
     }
+
+    @Test
+    public void subtitlesWithPlainLineEndsBlankLinesAndEmptyCueShowWholeText() {
+        signIn("name", "Ravi");
+        liveClass("https://www.youtube.com/watch?v=live7", 30);
+        await(FirebaseStorage.getInstance().getReference().child("subtitles/7/English.srt").putBytes(("1\n00:00:00,000 --> 00:00:01,000\n\n\n"
+                + "2\n00:29:00,000 --> 00:31:00,000\nFirst law\n\n\n").getBytes(StandardCharsets.UTF_8)));
+        LivePlayActivity live = launch(LivePlayActivity.class, row(false));
+        live.findViewById(R.id.subtitle_option).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("First law", text(live.getWindow().getDecorView(), R.id.tvSubtitle));
+    }
 }

@@ -1,6 +1,7 @@
 package com.dralero.android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,10 @@ public class LoginActivityTest extends AppTest {
     public void skipSignsInAnonymouslyAndSchedulesReminders() {
         long before = System.currentTimeMillis();
         LoginActivity login = launch(LoginActivity.class);
-        tap(login, R.id.skip);
+        login.findViewById(R.id.skip).performClick();
+        // it routes once signed in: a screen finished before then is stopped and drops the sign-in's listener
+        assertFalse(login.isFinishing());
+        idle();
         long after = System.currentTimeMillis();
 
         FirebaseUser account = FirebaseAuth.getInstance().getCurrentUser();
@@ -37,6 +41,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("none", next.getStringExtra("login"));
         assertTrue(login.isFinishing());
+        assertNull(nextStarted());
 
         Map<String, Object> user = OnboardingActivityTest.user(account.getUid());
         assertEquals(account.getUid(), user.get("uid"));
