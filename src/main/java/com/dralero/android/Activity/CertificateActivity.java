@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -172,10 +173,15 @@ public class CertificateActivity extends BaseActivity {
                                     if (task1.isSuccessful()) {
                                         Uri shortLink = task1.getResult().getShortLink();
                                         shareImage(shortLink.toString());
+                                    } else {
+                                        Toast.makeText(this, "Could not share the certificate, please try again", Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
 
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(this, "Could not share the certificate, please try again", Toast.LENGTH_LONG).show();
                 }
             });
 

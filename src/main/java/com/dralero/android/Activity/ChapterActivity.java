@@ -225,9 +225,8 @@ public class ChapterActivity extends BaseActivity {
         dialog.setContentView(R.layout.dialog_mcq);
 
         dialog.findViewById(R.id.start).setOnClickListener(view -> {
-            // mCount is unboxed here, so tapping start before the attempt count has loaded throws
-            // NullPointerException.
-            if(mCount>=10) {
+            // mCount stays null until the attempt count has loaded; MCQActivity then checks the count itself.
+            if(mCount!=null && mCount>=10) {
                // drop the cached question once ten or more have been attempted
                Helper.mcqCache=null;
             }

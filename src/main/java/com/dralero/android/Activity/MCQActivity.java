@@ -17,6 +17,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
@@ -129,6 +130,7 @@ public class MCQActivity extends BaseActivity {
                         mCount = c;
                         tvCount.setText("Question No. - " + (mCount+1) + "/10");
                         if (c >= 10) {
+                            dialog.dismiss();
                             displayResults();
                         } else {
                             if (mcq != null) {
@@ -404,9 +406,14 @@ public class MCQActivity extends BaseActivity {
                                     if (task1.isSuccessful()) {
                                         // Short link created
                                         shareImage(task1.getResult().getShortLink().toString());
+                                    } else {
+                                        Toast.makeText(this, "Could not share the certificate, please try again", Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(this, "Could not share the certificate, please try again", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Throwable e) {
@@ -495,6 +502,14 @@ public class MCQActivity extends BaseActivity {
     @OnClick(R.id.back)
     public void OnClickBack() {
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.next)

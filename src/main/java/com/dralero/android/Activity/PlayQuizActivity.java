@@ -292,7 +292,7 @@ public class PlayQuizActivity extends BaseActivity {
     }
 
     public void checkAnswer(boolean b) {
-        if (isFinishing())
+        if (isFinishing() || mcq == null)
             return;
         mcqData = new MCQData();
         mcqData.setUser_id(mAuth.getCurrentUser().getUid());
@@ -333,9 +333,12 @@ public class PlayQuizActivity extends BaseActivity {
                         builder.setPositiveButton("Yes", (dialog, which) -> {
                             displayResults();
                         });
-                        builder.setNegativeButton("No", (dialog, which) -> {
-                            dialog.dismiss();
-                        });
+                        // once the time is up the quiz can only be submitted
+                        if (timeTaken != -1)
+                            builder.setNegativeButton("No", (dialog, which) -> {
+                                dialog.dismiss();
+                            });
+                        builder.setCancelable(timeTaken != -1);
                         builder.create().show();
                     } else {
                         if (b)
@@ -347,6 +350,8 @@ public class PlayQuizActivity extends BaseActivity {
                     | (checkBoxOption3.isChecked() ? 4 : 0) | (checkBoxOption4.isChecked() ? 8 : 0);
             if (ticked != 0) {
                 selectedAnswer.put("question" + currentQuestion, ticked);
+            } else {
+                selectedAnswer.remove("question" + currentQuestion);
             }
         }
     }
@@ -354,6 +359,13 @@ public class PlayQuizActivity extends BaseActivity {
     @OnClick(R.id.back)
     public void OnClickBack() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
     }
 
     @OnClick(R.id.next)

@@ -2,11 +2,13 @@ package com.dralero.android.Activity;
 
 import static com.dralero.android.Activity.CourseActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J18: MCQ practice from a chapter: question, timer, answer check, result, certificate and its share link. */
@@ -131,5 +134,17 @@ public class MCQActivityTest extends AppTest {
         assertEquals("NOT ANSWERED", text(mcq, R.id.answers));
         assertEquals("NOT_ANSWERED", answer(uid, "q1").getStatus());
         assertEquals(View.VISIBLE, mcq.findViewById(R.id.next).getVisibility());
+    }
+
+    /** Issue 19: with ten questions attempted the chapter's loading dialog gives way to the result. */
+    @Test
+    public void tenAttemptedShowsResultWithoutLoading() {
+        String uid = signIn("name", "Asha Patel");
+        ChapterActivityTest.seedCourse();
+        await(rtdb().child("question_count/" + uid + "/CBSE/Class 10/Maths/Chapter 1/1").setValue(10L));
+        launch(MCQActivity.class, new Intent(app, MCQActivity.class).putExtra("course_id", "1").putExtra("chapter", "Chapter 1"));
+        assertEquals("You have not attempted any question", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 }

@@ -1,17 +1,22 @@
 package com.dralero.android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.dralero.android.AppTest;
 import com.dralero.android.R;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -31,18 +36,23 @@ public class PlayQuizActivityTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void quizIsScoredStoredAndCertifiedWithRegistration() {
-        String uid = signIn("name", "Asha Verma");
+    /** Registers the signed-in user for olympiad/q1 and starts it from the quiz list. */
+    private PlayQuizActivity startQuiz(String uid) {
         QuizActivityTest.quiz("olympiad", "q1", -10);
         QuizActivityTest.register(uid, "olympiad", "q1", "studentName", "Asha Verma", "fatherName", "Ram Verma",
                 "schoolName", "GIC Aliganj", "blockName", "Sadar", "district", "Lucknow", "phone", "9876543210", "className", "Class 8");
+        QuizActivityTest.tapRow(QuizActivityTest.openQuizzes("olympiad"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
+        return launch(PlayQuizActivity.class, nextStarted());
+    }
+
+    @Test
+    public void quizIsScoredStoredAndCertifiedWithRegistration() {
+        String uid = signIn("name", "Asha Verma");
         mcq("z1", 1L, "QUIZ", map("option2", true));
         mcq("a2", 2L, "QUIZ", map("option1", true, "option3", true));
         mcq("b3", 3L, "CBSE", map("option1", true));
-        QuizActivityTest.tapRow(QuizActivityTest.openQuizzes("olympiad"), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
-        PlayQuizActivity play = launch(PlayQuizActivity.class, nextStarted());
+        PlayQuizActivity play = startQuiz(uid);
         assertEquals("Question No. - 1/2", text(play, R.id.count));
         tap(play, R.id.option3_box);
         tap(play, R.id.submit);
@@ -76,5 +86,28 @@ public class PlayQuizActivityTest extends AppTest {
         assertEquals("Asha Verma", ((TextView) shown.findViewById(R.id.name)).getText().toString());
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://links.example/"));
+    }
+
+    /** Issue 19: when the hour is up the quiz is submitted; it cannot go on without a limit, nor crash with no questions. */
+    @Test
+    public void timeUpSubmitsTheQuiz() {
+        String uid = signIn("name", "Asha Verma");
+        mcq("z1", 1L, "QUIZ", map("option2", true));
+        PlayQuizActivity play = startQuiz(uid);
+        tap(play, R.id.option2_box);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        AlertDialog submit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, submit.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(submit).isCancelable());
+        submit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2L, ((Map<?, ?>) rtdbValue("quiz_results/olympiad/q1/" + uid)).get("score"));
+    }
+
+    @Test
+    public void timeUpWithoutQuestions() {
+        PlayQuizActivity play = startQuiz(signIn("name", "Asha Verma"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        assertEquals(View.GONE, play.findViewById(R.id.question_layout).getVisibility());
     }
 }
