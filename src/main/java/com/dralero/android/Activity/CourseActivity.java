@@ -120,6 +120,9 @@ public class CourseActivity extends BaseActivity {
       if (dialog != null && dialog.isShowing()) {
         dialog.dismiss();
       }
+      // No course (an unknown id or a failed read) leaves the page empty.
+      if (course == null)
+        return;
       mCourse = course;
       tvTitle.setText(mCourse.getTitle());
       tvDescription.setText(mCourse.getDescription());
@@ -167,11 +170,14 @@ public class CourseActivity extends BaseActivity {
     });
 
     // A refresh rebuilds the adapter and refetches chapters from mCourse, which the course
-    // callback sets.
+    // callback sets. Before that there is nothing to refetch.
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
-        setupChapterList();
+        if (mCourse != null)
+          setupChapterList();
+        else
+          swipeRefreshLayout.setRefreshing(false);
       }
     });
   }

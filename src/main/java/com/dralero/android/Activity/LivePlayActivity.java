@@ -135,7 +135,7 @@ public class LivePlayActivity extends BaseActivity {
 
 
     /**
-     * Everything reloads on each resume. Views are first reset to the "no video" state so the
+     * Everything but the doubts reloads on each resume. Views are first reset to the "no video" state so the
      * player stays hidden until the class has loaded.
      */
     @Override
@@ -193,15 +193,18 @@ public class LivePlayActivity extends BaseActivity {
                             videoEndLayout.setVisibility(View.VISIBLE);
                         });
                     }else {
-                        // If the kept player rejects loadVideo with IllegalStateException, it is
-                        // dropped and onResume runs again, so the null branch builds a new player.
+                        // A recorded class goes on from the position saved in onPause. If the kept
+                        // player rejects loadVideo with IllegalStateException, it is dropped and
+                        // onResume runs again, so the null branch builds a new player and loads the rest.
                         try{
-                            youTubePlayer.loadVideo(getYoutubeId(mLiveClass.getLink()), isArchiveClass ? 0 : (int) (currentDate.getTime() - classStart.getTime()));
+                            youTubePlayer.loadVideo(getYoutubeId(mLiveClass.getLink()), isArchiveClass ? currentPosition : (int) (currentDate.getTime() - classStart.getTime()));
                         }catch (IllegalStateException e){
                             youTubePlayer = null;
                             onResume();
+                            return;
                         }
                         noVideo.setVisibility(View.GONE);
+                        videoEndLayout.setVisibility(View.GONE);
                         youTubePlayerView.setVisibility(View.VISIBLE);
                         mPlayButtonLayout.setVisibility(View.VISIBLE);
                         tvSubtitle.setVisibility(View.VISIBLE);
@@ -239,15 +242,22 @@ public class LivePlayActivity extends BaseActivity {
                 }
                 tvStart.setText(timeStart);
 
-                setupCommentsRecyclerView();
+                // The doubts listener stays registered, so it is set up on the first load only.
+                if (mCommentListAdapter == null)
+                    setupCommentsRecyclerView();
                 setupNotes();
 
-                // A null or negative count is shown as 0.
+                // A null or negative count is shown as 0. This view is added to the first count
+                // that arrives; later ones only refresh the text.
+                boolean[] counted = {false};
                 mDataAccess.fetchLiveWatching("" + mLiveClass.getId(), true, liveWatching -> {
                     mLiveWatching = (liveWatching != null && liveWatching >= 0) ? liveWatching : 0L;
                     tvWatching.setText(mLiveWatching + " Views");
+                    if (!counted[0]) {
+                        counted[0] = true;
+                        updateWatchingBy(1);
+                    }
                 });
-                updateWatchingBy(1);
             }
         });
 
@@ -296,11 +306,12 @@ public class LivePlayActivity extends BaseActivity {
     }
 
     public String getYoutubeId(String youtubeUrl) {
-        // Group 1 captures the video id of youtu.be and youtube.com links
+        // Group 1 captures the video id of youtu.be and youtube.com links; any parameters after it
+        // are left out
         String expression = "http(?:s)?://(?:www\\.)?youtu(?:\\.be/|be\\.com/(?:watch\\?v=|v/|embed/|user/(?:[\\w#]+/)+))([^&#?\\n]+)";
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(youtubeUrl);
-        return matcher.matches() ? matcher.group(1) : null;
+        return matcher.find() ? matcher.group(1) : null;
     }
 
     /**
@@ -366,7 +377,7 @@ public class LivePlayActivity extends BaseActivity {
 
     /**
      * Writes mLiveWatching plus the delta. While mLiveWatching is still null the unboxing throws,
-     * and the catch drops the update.
+     * and the catch drops the update, so callers wait for the first count.
      */
     public void updateWatchingBy(long newWatchingBy){
         try {

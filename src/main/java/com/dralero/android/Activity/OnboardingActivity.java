@@ -74,18 +74,20 @@ public class OnboardingActivity extends BaseActivity {
     }
 
     /**
-     * Fills dots 1 through pos+1 with the blue background. No case resets a dot that is already
-     * filled.
+     * Fills dots 1 through pos+1 with the blue background and clears dot pos+2, which back
+     * leaves behind.
      */
     public  void OnViewPageChange(int pos) {
         currentPosition=pos;
         switch (pos) {
             case 1:
+                findViewById(R.id.dot3).setBackgroundResource(R.color.Grey500);
                 findViewById(R.id.dot2).setBackgroundResource(R.drawable.custom_background_blue_75r);
                 findViewById(R.id.dot1).setBackgroundResource(R.drawable.custom_background_blue_75r);
                 break;
 
             case 2:
+                findViewById(R.id.dot4).setBackgroundResource(R.color.Grey500);
                 findViewById(R.id.dot3).setBackgroundResource(R.drawable.custom_background_blue_75r);
                 findViewById(R.id.dot2).setBackgroundResource(R.drawable.custom_background_blue_75r);
                 findViewById(R.id.dot1).setBackgroundResource(R.drawable.custom_background_blue_75r);
@@ -97,6 +99,7 @@ public class OnboardingActivity extends BaseActivity {
               findViewById(R.id.dot1).setBackgroundResource(R.drawable.custom_background_blue_75r);
                 break;
             case 0:
+                findViewById(R.id.dot2).setBackgroundResource(R.color.Grey500);
                 findViewById(R.id.dot1).setBackgroundResource(R.drawable.custom_background_blue_75r);
                 break;
             case -1:

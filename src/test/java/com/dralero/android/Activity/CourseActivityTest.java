@@ -19,6 +19,7 @@ import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J15: a course row opens the course page: details, subscribe, chapters by section, chapter and vendor. */
 public class CourseActivityTest extends AppTest {
@@ -40,6 +41,17 @@ public class CourseActivityTest extends AppTest {
         for (int i = 0; i < tabs.getTabCount(); i++)
             if (section.equals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).view.performClick();
         idle();
+    }
+
+    /** Pulls the course page to refresh, as a swipe does (spinner on, then the listener). */
+    private static SwipeRefreshLayout refresh(CourseActivity course) throws Exception {
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        SwipeRefreshLayout swipe = course.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe)).onRefresh();
+        idle();
+        return swipe;
     }
 
     @Test
@@ -75,10 +87,7 @@ public class CourseActivityTest extends AppTest {
         selectTab(tabs, "Algebra");
         assertEquals("Chapter 1 (4 videos) Chapter 2 (0 videos) Chapter 10 (0 videos)", rows(course));
 
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(course.findViewById(R.id.swipe_layout))).onRefresh();
-        idle();
+        refresh(course);
         assertEquals(2, tabs.getTabCount());
         selectTab(tabs, "Geometry");
         ((RecyclerView) course.findViewById(R.id.video_list)).getChildAt(0).performClick();
@@ -89,5 +98,13 @@ public class CourseActivityTest extends AppTest {
         tap(course, R.id.vendor);
         assertEquals("Acme Tutors", text(course, R.id.vendor));
         assertEquals("v1", nextStarted().getStringExtra("vendor_id"));
+    }
+
+    @Test
+    public void unknownCourseKeepsThePageOpenAndRefreshWaitsForACourse() throws Exception {
+        signIn("name", "Asha");
+        CourseActivity course = launch(CourseActivity.class, new Intent(app, CourseActivity.class).putExtra("course_id", "404"));
+        assertFalse(course.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(refresh(course).isRefreshing());
     }
 }

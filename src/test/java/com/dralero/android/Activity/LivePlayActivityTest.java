@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** J20: a live class row opens LivePlayActivity: player from the live offset, views, doubts, notes, subtitles. */
 public class LivePlayActivityTest extends AppTest {
@@ -67,7 +68,8 @@ public class LivePlayActivityTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.no_video).getVisibility());
         assertTrue(text(screen, R.id.cur_time).startsWith("30:"));
         assertEquals("1:00:00", text(screen, R.id.total_time));
-        assertEquals("41 Views", text(screen, R.id.watching));
+        assertEquals("42 Views", text(screen, R.id.watching));
+        assertEquals(42L, rtdbValue("liveCount/7"));
 
         ((EditText) live.findViewById(R.id.comment_text)).setText("What is inertia?");
         tap(live, R.id.post_comment);
@@ -94,11 +96,30 @@ public class LivePlayActivityTest extends AppTest {
 
         controller.pause().resume();
         idle();
-        assertEquals(42L, rtdbValue("liveCount/7"));
-        assertEquals("42 Views", text(screen, R.id.watching));
+        assertEquals(43L, rtdbValue("liveCount/7"));
+        assertEquals("43 Views", text(screen, R.id.watching));
+        assertEquals("1 Doubts", text(screen, R.id.comment_count));
+        ((EditText) live.findViewById(R.id.comment_text)).setText("And mass?");
+        tap(live, R.id.post_comment);
+        assertEquals("2 Doubts", text(screen, R.id.comment_count));
         UserActivity seen = await(firestore().collection("user_activity").document(uid).collection("live_class").get())
                 .getDocuments().get(0).toObject(UserActivity.class);
         assertEquals("7 1.0", seen.getVideo_id() + " " + seen.getViews());
+    }
+
+    @Test
+    public void recordedClassWithExtraLinkParametersResumesWhereItPaused() {
+        signIn("name", "Ravi");
+        liveClass("https://www.youtube.com/watch?v=rec7&list=physics", 90);
+        ActivityController<LivePlayActivity> controller = Robolectric.buildActivity(LivePlayActivity.class, row(true)).setup();
+        idle();
+        View screen = controller.get().getWindow().getDecorView();
+        assertEquals("1:00:00", text(screen, R.id.total_time));
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+        idle();
+        controller.pause().resume();
+        idle();
+        assertEquals("05:00", text(screen, R.id.cur_time));
     }
 
     @Test
