@@ -356,7 +356,7 @@ public class DataAccess {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                listener.OnComplete(new ArrayList<>());
             }
         });
     }
@@ -379,7 +379,7 @@ public class DataAccess {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        listener.OnComplete(new ArrayList<>());
                     }
                 });
     }
@@ -390,7 +390,7 @@ public class DataAccess {
                 .child(comment.getId()).setValue(comment)
                 .addOnCompleteListener(task -> {
 
-                    listener.OnComplete(true);
+                    listener.OnComplete(task.isSuccessful());
                     logEvent("RDB_WRITE", "COMMENTS");
                     logEvent("COMMENTS", comment.getComments());
 
@@ -621,6 +621,7 @@ public class DataAccess {
         String current_date_number = Helper.currentDateNumber();
         String key = "getCourseById" + current_date_number;
         String helper_key = "getCourseById_" + course_id;
+        final boolean fromServer = Helper.IsNullOrEmpty(Helper.getStringSharedPreference(helper_key, context));
         com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> onCompleteListener = new com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
@@ -631,14 +632,17 @@ public class DataAccess {
                         logEvent("FIRESTORE_READ", "COURSES");
                     }
                 } else {
-                    courseOnCompleteSingleListener.OnComplete(null);
                     Helper.setStringSharedPreference(helper_key, "", context);
-                    getCourseById(course_id, courseOnCompleteSingleListener);
+                    if (fromServer) {
+                        courseOnCompleteSingleListener.OnComplete(null);
+                    } else {
+                        getCourseById(course_id, courseOnCompleteSingleListener);
+                    }
                 }
 
             }
         };
-        if (Helper.IsNullOrEmpty(Helper.getStringSharedPreference(helper_key, context))) {
+        if (fromServer) {
             mFirestore.collection("courses")
                     .document(course_id)
                     .get()
@@ -956,8 +960,9 @@ public class DataAccess {
 
     public void getVideos(Map<String, ?> conditions, String key, String text, Query.Direction dir, DocumentSnapshot lastVisible, long limit, final OnCompleteListener<Video> videoOnCompleteSingleListener) {
         String current_date_number = Helper.currentDateNumber();
-        String helper_key = "getVideos_" + conditions.toString() + "_" + key + "_" + dir.toString();
+        String helper_key = "getVideos_" + conditions.toString() + "_" + key + "_" + dir.toString() + (lastVisible != null ? "_" + lastVisible.getId() : "");
         String key1 = "getVideos" + current_date_number;
+        final boolean fromServer = Helper.IsNullOrEmpty(Helper.getStringSharedPreference(helper_key, context));
         Query video = mFirestore.collection("videos");
         if (!Helper.IsNullOrEmpty(key))
             video = video.orderBy(key, dir);
@@ -989,14 +994,18 @@ public class DataAccess {
                     }
                 } else {
                     Helper.setStringSharedPreference(helper_key, "", context);
-                    getVideos(conditions, key, text, dir, lastVisible, limit, videoOnCompleteSingleListener);
+                    if (!fromServer) {
+                        getVideos(conditions, key, text, dir, lastVisible, limit, videoOnCompleteSingleListener);
+                    } else if (videoOnCompleteSingleListener != null) {
+                        videoOnCompleteSingleListener.OnComplete(new ArrayList<>());
+                    }
                 }
 
             }
 
         };
 
-        if (Helper.IsNullOrEmpty(Helper.getStringSharedPreference(helper_key, context))) {
+        if (fromServer) {
             video.get().addOnCompleteListener(onCompleteListener);
             Helper.setStringSharedPreference(helper_key, key1, context);
             Log.d("Videos", "getVideos: Server Fetch " + helper_key);
@@ -1013,6 +1022,7 @@ public class DataAccess {
         String current_date_number = Helper.currentDateNumber();
         String key1 = "getCourses" + current_date_number;
         String helper_key = "getCourses_" + conditions.toString() + "_" + key + "_" + dir.toString();
+        final boolean fromServer = Helper.IsNullOrEmpty(Helper.getStringSharedPreference(helper_key, context));
         Query course = mFirestore.collection("courses");
         if (!Helper.IsNullOrEmpty(key))
             course = course.orderBy(key, dir);
@@ -1039,13 +1049,17 @@ public class DataAccess {
                     }
                 } else {
                     Helper.setStringSharedPreference(helper_key, "", context);
-                    getCourses(conditions, key, text, dir, lastVisible, onComplete);
+                    if (!fromServer) {
+                        getCourses(conditions, key, text, dir, lastVisible, onComplete);
+                    } else if (onComplete != null) {
+                        onComplete.OnComplete(new ArrayList<>());
+                    }
                 }
 
             }
 
         };
-        if (Helper.IsNullOrEmpty(Helper.getStringSharedPreference(helper_key, context))) {
+        if (fromServer) {
             course.get().addOnCompleteListener(onCompleteListener);
             Helper.setStringSharedPreference(helper_key, key1, context);
             Log.d("Courses", "getCourses: Server Fetch " + helper_key);
@@ -1090,11 +1104,13 @@ public class DataAccess {
         mcq.get().addOnCompleteListener(task -> {
 
             List<MCQ> ls = new ArrayList<>();
-            for (DocumentSnapshot ds : task.getResult()) {
-                MCQ m = ds.toObject(MCQ.class);
-                m.setId(ds.getId());
-                ls.add(m);
-                logEvent("FIRESTORE_READ", "MCQ");
+            if (task.isSuccessful()) {
+                for (DocumentSnapshot ds : task.getResult()) {
+                    MCQ m = ds.toObject(MCQ.class);
+                    m.setId(ds.getId());
+                    ls.add(m);
+                    logEvent("FIRESTORE_READ", "MCQ");
+                }
             }
             if (mcqOnCompleteListener != null) {
                 mcqOnCompleteListener.OnComplete(ls);
@@ -1146,9 +1162,11 @@ public class DataAccess {
                 .addOnCompleteListener(task -> {
 
                     List<LiveClass> ls = new ArrayList<>();
-                    for (DocumentSnapshot ds : task.getResult()) {
-                        ls.add(ds.toObject(LiveClass.class));
-                        logEvent("FIRESTORE_READ", "LIVE_CLASSES");
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot ds : task.getResult()) {
+                            ls.add(ds.toObject(LiveClass.class));
+                            logEvent("FIRESTORE_READ", "LIVE_CLASSES");
+                        }
                     }
                     if (lcOnCompleteSingleListener != null) {
                         lcOnCompleteSingleListener.OnComplete(ls);
@@ -1171,9 +1189,11 @@ public class DataAccess {
                 .addOnCompleteListener(task -> {
 
                     List<LiveClass> ls = new ArrayList<>();
-                    for (DocumentSnapshot ds : task.getResult()) {
-                        ls.add(ds.toObject(LiveClass.class));
-                        logEvent("FIRESTORE_READ", "LIVE_CLASSES");
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot ds : task.getResult()) {
+                            ls.add(ds.toObject(LiveClass.class));
+                            logEvent("FIRESTORE_READ", "LIVE_CLASSES");
+                        }
                     }
                     if (lcOnCompleteSingleListener != null) {
                         lcOnCompleteSingleListener.OnComplete(ls);
@@ -1192,9 +1212,11 @@ public class DataAccess {
         }
         video.limit(10).get().addOnCompleteListener(task -> {
             List<Video> videoList = new ArrayList<>();
-            for (DocumentSnapshot documentSnapshot : task.getResult()) {
-                videoList.add(documentSnapshot.toObject(Video.class));
-                logEvent("FIRESTORE_READ", "VIDEOS");
+            if (task.isSuccessful()) {
+                for (DocumentSnapshot documentSnapshot : task.getResult()) {
+                    videoList.add(documentSnapshot.toObject(Video.class));
+                    logEvent("FIRESTORE_READ", "VIDEOS");
+                }
             }
             if (videoOnCompleteSingleListener != null) {
                 videoOnCompleteSingleListener.OnComplete(videoList);
@@ -1279,7 +1301,7 @@ public class DataAccess {
                 .child(course_id)
                 .setValue(course_id)
                 .addOnCompleteListener(task -> {
-                    onCompleteListener.OnComplete(true);
+                    onCompleteListener.OnComplete(task.isSuccessful());
                     logEvent("COURSE_SUBSCRIPTIONS", course_id);
                     logEvent("RDB_WRITE", "SUBSCRIPTIONS");
                 });
@@ -1513,7 +1535,7 @@ public class DataAccess {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                onCompleteListener.OnComplete(new ArrayList<>());
             }
         });
     }
@@ -1533,7 +1555,7 @@ public class DataAccess {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                onCompleteListener.OnComplete(new ArrayList<>());
             }
         });
     }
