@@ -101,9 +101,13 @@ public class CourseHorizontalListAdapter extends RecyclerView.Adapter<CourseHori
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // With a null or empty thumbnail, Glide is not called and the ImageView is left as it is.
+        // With a null or empty thumbnail, a recycled card drops the earlier course's image or
+        // pending load and shows the placeholder.
         if(!Helper.IsNullOrEmpty(course.getThumbnail())) {
             Glide.with(context).load(course.getThumbnail()).placeholder(R.drawable.ic_study).into(holder.ivThumbnail);
+        } else {
+            Glide.with(context).clear(holder.ivThumbnail);
+            holder.ivThumbnail.setImageResource(R.drawable.ic_study);
         }
         holder.layout.setOnClickListener(view -> {
             Intent intent = new Intent(context, CourseActivity.class);

@@ -90,9 +90,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.My
 
         holder.tvVendorViewsLikesDate.setText(course.getVendor_name() + " - " + (int) course.getLikes() + " Likes - " + date);
 
-        // Glide is only called when there is a thumbnail URL.
+        // Glide is only called when there is a thumbnail URL; else a recycled row drops the earlier
+        // course's image or pending load.
         if (!Helper.IsNullOrEmpty(course.getThumbnail()))
             Glide.with(context).load(course.getThumbnail()).placeholder(R.drawable.ic_study).into(holder.ivThumbnail);
+        else {
+            Glide.with(context).clear(holder.ivThumbnail);
+            holder.ivThumbnail.setImageResource(R.drawable.ic_study);
+        }
 
         holder.rating.setRating((float) course.getRating());
         holder.tvViews.setText((int) course.getViews() + " Views ");

@@ -3,6 +3,7 @@ package com.dralero.android.Adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,9 @@ public class LiveClassHorizontalListAdapter extends RecyclerView.Adapter<LiveCla
         } else {
             holder.subscribe.setText("SUBSCRIBE");
             holder.subscribe.setEnabled(true);
-            // Clears any check icon left on a recycled holder.
+            // Clears any check icon and green text left on a recycled holder.
             holder.subscribe.setIcon(null);
+            holder.subscribe.setTextColor(holder.subscribeColors);
             // When the subscription call completes, the callback schedules a notification for the
             // start time and then shows a confirmation dialog.
             holder.subscribe.setOnClickListener(v -> dataAccess.addLiveClassSubscription(lc.getId(), success -> {
@@ -132,9 +134,10 @@ public class LiveClassHorizontalListAdapter extends RecyclerView.Adapter<LiveCla
         }
 
         // The start time is re-checked at click time, not taken from the bound label. A row bound
-        // before the start can therefore open the player once the time has passed.
+        // before the start can therefore open the player once the time has passed. A class without
+        // a start time counts as not started, as the player needs that time.
         holder.layout.setOnClickListener(view -> {
-            Date futureDate = lc.getStart_time().toDate();
+            Date futureDate = lc.getStart_time() != null ? lc.getStart_time().toDate() : new Date(Long.MAX_VALUE);
             Date now = new Date();
             long diffInMS = futureDate.getTime() - now.getTime();
 
@@ -171,6 +174,7 @@ public class LiveClassHorizontalListAdapter extends RecyclerView.Adapter<LiveCla
         public final ImageView ivThumbnail;
         private final View layout;
         private final MaterialButton subscribe;
+        private final ColorStateList subscribeColors;
         private final LinearLayout liveLayout;
 
         public MyViewHolder(View itemView) {
@@ -182,6 +186,7 @@ public class LiveClassHorizontalListAdapter extends RecyclerView.Adapter<LiveCla
             tvBoardClassLanguage = itemView.findViewById(R.id.board_class_language);
             layout = itemView.findViewById(R.id.layout);
             subscribe = itemView.findViewById(R.id.subscribe);
+            subscribeColors = subscribe.getTextColors();
             liveLayout = itemView.findViewById(R.id.liveLayout);
         }
     }

@@ -81,9 +81,12 @@ public class VideoHorizontalListAdapter extends RecyclerView.Adapter<VideoHorizo
             ex.printStackTrace();
         }
         // Glide is called only for a non-empty thumbnail; the placeholder shows while the image
-        // loads.
+        // loads. Without one, a recycled row drops the earlier video's image or pending load.
         if (!Helper.IsNullOrEmpty(video.getThumbnail())) {
             Glide.with(context).load(video.getThumbnail()).placeholder(R.drawable.ic_video_player).into(holder.ivThumbnail);
+        } else {
+            Glide.with(context).clear(holder.ivThumbnail);
+            holder.ivThumbnail.setImageResource(R.drawable.ic_video_player);
         }
 
         holder.layout.setOnClickListener(v -> {

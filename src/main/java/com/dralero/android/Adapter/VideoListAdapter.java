@@ -99,6 +99,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         holder.tvVendorViewsLikesDate.setText(video.getCourse_name() + " - " + (int) video.getLikes() + " Likes - " + interval);
         if (!Helper.IsNullOrEmpty(video.getThumbnail())) {
             Glide.with(context).load(video.getThumbnail()).placeholder(R.drawable.ic_video_player).into(holder.ivThumbnail);
+        } else {
+            // A recycled row drops the earlier video's image or pending load.
+            Glide.with(context).clear(holder.ivThumbnail);
+            holder.ivThumbnail.setImageResource(R.drawable.ic_video_player);
         }
 
         holder.rating.setRating((float) video.getRating());

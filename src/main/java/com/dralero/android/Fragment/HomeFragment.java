@@ -209,14 +209,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The old chips are cleared at once, before the new board's class list arrives.
+     * The old chips are cleared when the new board's class list arrives, so each answer replaces
+     * the chips of any call before it.
      */
     private void setupClassGroup(String board) {
-        classGroup.removeAllViews();
         mDataAccess.getBoardClass(board, list -> {
             if(getActivity() == null) {
                 return;
             }
+            classGroup.removeAllViews();
             // Sort by the number after the first space, highest first
             Collections.sort(list, (s, t1) -> {
                 int x;
@@ -271,7 +272,9 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Rows are cleared when the answer comes, so each answer replaces the rows of any fetch before
-     * it. An empty result shows the no-course view.
+     * it. An answer for a key the filter no longer makes is dropped: the Realtime Database answers
+     * a key it has cached at once, ahead of an earlier request still waiting for the server. An
+     * empty result shows the no-course view and stops the refresh indicator.
      */
     private void fetchSubjects() {
         // For example "NCERT_Class 12_English". A missing value appears as the text "null".
@@ -279,6 +282,9 @@ public class HomeFragment extends BaseFragment {
         mDataAccess.getSubjectByKey(boardClassLanguage, new OnCompleteListener<String>() {
             @Override
             public void OnComplete(List<String> list) {
+                if(!boardClassLanguage.equals(filter.get("board") + "_" + filter.get("class_name") + "_" + filter.get("language"))) {
+                    return;
+                }
                 mainLayout.removeAllViews();
                 if(list.size() > 0) {
                     for(String subject: list) {
@@ -287,6 +293,7 @@ public class HomeFragment extends BaseFragment {
                     noCourseLayout.setVisibility(View.GONE);
                 } else {
                     noCourseLayout.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -65,9 +65,10 @@ public class LiveFragment extends BaseFragment {
     private LiveClassHorizontalListAdapter liveClassHorizontalListAdapter, archivedClassHorizontalListAdapter;
     private User mUser;
     /**
-     * Null until the fetchLiveSubscriptions callback runs. Rows built before then receive null.
+     * Empty until the fetchLiveSubscriptions callback runs. Rows built before then receive the
+     * empty set and are updated when the callback runs.
      */
-    private Set<Long> longSet;
+    private Set<Long> longSet = new HashSet<>();
 
     /**
      * Maps each subject to its classes and is rebuilt on each fetchLive. As a HashMap, it sets no
@@ -100,11 +101,13 @@ public class LiveFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh does nothing while mUser is null, including after getCurrentUser
-                // reported no user.
+                // Refresh only stops the indicator while mUser is null, including after
+                // getCurrentUser reported no user.
                 if(mUser != null) {
                     fetchLive();
                     fetchArchivedClasses();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -171,11 +174,14 @@ public class LiveFragment extends BaseFragment {
                     longSet.add(id);
                 }
 
-                // Every row shown now is updated here. Rows created afterwards are given the set as
-                // they are built.
+                // Every row shown now, the archived one too, is updated here. Rows created
+                // afterwards are given the set as they are built.
                 for(int i = 0; i < mainLayout.getChildCount(); i++) {
                     RecyclerView row = mainLayout.getChildAt(i).findViewById(R.id.list);
                     ((LiveClassHorizontalListAdapter) row.getAdapter()).updateSubscription(longSet);
+                }
+                if(archivedClassHorizontalListAdapter != null) {
+                    archivedClassHorizontalListAdapter.updateSubscription(longSet);
                 }
             }
         });
@@ -218,15 +224,16 @@ public class LiveFragment extends BaseFragment {
     }
 
     /**
-     * Clears the chips before the new board's classes arrive. The list is sorted highest class
-     * number first, e.g. "Class 12" before "Class 9".
+     * Clears the chips when the new board's classes arrive, so each answer replaces the chips of
+     * any call before it. The list is sorted highest class number first, e.g. "Class 12" before
+     * "Class 9".
      */
     private void setupClassGroup(String board) {
-        classGroup.removeAllViews();
         mDataAccess.getBoardClass(board, list -> {
             if(getActivity() == null) {
                 return;
             }
+            classGroup.removeAllViews();
             // Sort by the number after the first space, highest first
             Collections.sort(list, (s, t1) -> {
                 int x;
@@ -302,7 +309,7 @@ public class LiveFragment extends BaseFragment {
         shimmerFrameLayout.setVisibility(View.GONE);
         liveClassHorizontalListAdapter = new LiveClassHorizontalListAdapter(liveClassList, getContext(), mDataAccess, false);
         gridRecyclerView.setAdapter(liveClassHorizontalListAdapter);
-        // Passes the subscription set known so far, which is null if it has not loaded yet.
+        // Passes the subscription set known so far, which is empty if it has not loaded yet.
         liveClassHorizontalListAdapter.updateSubscription(longSet);
 
         mainLayout.addView(layout);
@@ -353,17 +360,16 @@ public class LiveFragment extends BaseFragment {
         dialog.setMessage("Loading...");
         dialog.show();
 
-        // Clears the rows and the grouping map before the request, so a refetch starts from
-        // nothing.
-        mainLayout.removeAllViews();
-        stringListHashMap = new HashMap<>();
-
         mDataAccess.getLiveClasses(filter, "", "", Query.Direction.DESCENDING, null, new OnCompleteListener<LiveClass>() {
             @Override
             public void OnComplete(List<LiveClass> list) {
                 if(dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                // Clears the rows and the grouping map when the answer comes, so each answer
+                // replaces the rows of any fetch before it.
+                mainLayout.removeAllViews();
+                stringListHashMap = new HashMap<>();
                 if(list.size() > 0) {
                     List<LiveClass> liveClasses;
                     // Group classes by subject
@@ -393,11 +399,13 @@ public class LiveFragment extends BaseFragment {
     }
 
     private void fetchArchivedClasses() {
-        archiveLayout.removeAllViews();
         // Archived classes come newest start_time first and keep that order after filtering.
         mDataAccess.getArchivedLiveClasses(filter, "start_time", "", Query.Direction.DESCENDING, null, new OnCompleteListener<LiveClass>() {
             @Override
             public void OnComplete(List<LiveClass> list) {
+                // Cleared when the answer comes, so each answer replaces the row of any fetch
+                // before it.
+                archiveLayout.removeAllViews();
                 if(list.size() > 0) {
                     List<LiveClass> liveClasses = new ArrayList<>();
                     // The current time is taken once, so every class is compared against the same

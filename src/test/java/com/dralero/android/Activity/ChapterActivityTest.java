@@ -1,9 +1,12 @@
 package com.dralero.android.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,6 +16,8 @@ import com.dralero.android.AppTest;
 import com.dralero.android.R;
 import com.google.firebase.Timestamp;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -80,5 +85,33 @@ public class ChapterActivityTest extends AppTest {
         ChapterActivity noMcq = launch(ChapterActivity.class, chapterIntent("Chapter 2"));
         assertEquals("Video 14", titles(noMcq));
         assertEquals(View.GONE, noMcq.findViewById(R.id.mcq_layout).getVisibility());
+    }
+
+    private static int thumbnail(ChapterActivity screen, int row) {
+        ImageView image = ((RecyclerView) screen.findViewById(R.id.video_list)).getChildAt(row).findViewById(R.id.thumbnail);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** J17: after sorting, a video without a thumbnail shows the placeholder, not the image its row held before. */
+    @Test
+    public void sortedRowWithoutThumbnailShowsPlaceholder() throws Exception {
+        signIn("name", "Asha");
+        seedCourse();
+        File png = new File(app.getCacheDir(), "thumb.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        firestore().collection("videos").document("11").set(map("id", 11L, "title", "Video 11", "course_id", "1",
+                "chapter", "Chapter 1", "likes", 5.0, "thumbnail", png.getPath()));
+        video(12, "1", "Chapter 1", 30);
+        ChapterActivity chapter = launch(ChapterActivity.class, chapterIntent("Chapter 1"));
+        waitUntil(() -> thumbnail(chapter, 0) == -1);
+        assertEquals(-1, thumbnail(chapter, 0));
+
+        tap(chapter, R.id.ll_sortby);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        idle();
+        assertEquals("Video 12, Video 11", titles(chapter));
+        assertEquals(R.drawable.ic_video_player, thumbnail(chapter, 0));
     }
 }

@@ -1,6 +1,7 @@
 package com.dralero.android.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dralero.android.Activity.CourseActivity;
 import com.dralero.android.Activity.MainActivity;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeFragmentTest extends AppTest {
 
@@ -115,5 +118,21 @@ public class HomeFragmentTest extends AppTest {
         DataAccess.getInstance(app).getSubjectByKey("b", got::add);
         idle();
         assertEquals("[[Physics], [Maths, Physics, Chemistry, Biology, English]]", got.toString());
+    }
+
+    /** J7, a user without a board: the NCERT check rebuilds classes once; a pull with no subjects stops spinning. */
+    @Test
+    public void noBoardGetsClassesOnceAndEmptyPullStops() {
+        signIn("class_name", "Class 10", "mobile", "9876543210", "is_onboarded", true);
+        rtdb().child("school_boards").setValue(map("CBSE", 1, "NCERT", 1));
+        rtdb().child("board_class").child("NCERT").setValue(map("Class 10", 1, "Class 12", 1));
+        View home = page(launch(MainActivity.class), 0);
+        assertEquals("[Class 12, Class 10*]", texts(home.findViewById(R.id.class_group), 0).toString());
+
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        idle();
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -111,4 +111,27 @@ public class LiveFragmentTest extends AppTest {
         assertEquals("4", opened.getStringExtra("live_class_id"));
         assertTrue(opened.getBooleanExtra("is_archive", false));
     }
+
+    /** J10: the saved class is not offered, so Class 12 is checked and fetched again; only its rows show, once. */
+    @Test
+    public void classCheckRefetchReplacesRows() {
+        rtdb().child("school_boards").setValue(map("CBSE", 1, "NCERT", 1));
+        rtdb().child("board_class").child("CBSE").setValue(map("Class 9", 1));
+        rtdb().child("board_class").child("NCERT").setValue(map("Class 12", 1));
+        for (int i = 7; i <= 8; i++)
+            firestore().collection("live_classes").document("" + i).set(map("id", (long) i, "title", "L" + i, "board", "NCERT",
+                    "class_name", "Class 12", "language", "English", "subject", "Chemistry",
+                    "start_time", new Timestamp(new Date(start - 3600_000L * (i == 7 ? 3 : 14)))));
+        View tab = liveTab();
+        assertEquals("[Chemistry] [L7] [Archived Lectures] [L8]", texts(tab.findViewById(R.id.main_layout), R.id.title) + " "
+                + texts(row(tab, R.id.main_layout, "Chemistry"), R.id.title) + " " + texts(tab.findViewById(R.id.archive_layout), R.id.title)
+                + " " + texts(row(tab, R.id.archive_layout, "Archived Lectures"), R.id.title));
+
+        // two quick board taps: the classes of the last one only
+        ViewGroup boards = tab.findViewById(R.id.board_group);
+        boards.getChildAt(0).performClick();
+        boards.getChildAt(1).performClick();
+        idle();
+        assertEquals("[Class 12*]", texts(tab.findViewById(R.id.class_group), 0).toString());
+    }
 }
