@@ -85,6 +85,7 @@ public class AccountFragment extends BaseFragment {
     private ArrayAdapter<String> adapter1;
     private ListView listViewSearch;
     private Dialog dialogSearch;
+    private TextWatcher districtWatcher;
     Timer timer;
 
     @Nullable
@@ -117,10 +118,13 @@ public class AccountFragment extends BaseFragment {
         setupSchoolSearchDialog();
 
         // One Timer field serves as the debounce for this watcher and for the school search
-        // watcher, which also reassigns it.
+        // watcher, which also reassigns it. The previous timer and watcher are dropped first, so
+        // resumes do not stack them.
+        if (timer != null) timer.cancel();
         timer = new Timer();
 
-        districtSpinner.addTextChangedListener(new TextWatcher() {
+        districtSpinner.removeTextChangedListener(districtWatcher);
+        districtSpinner.addTextChangedListener(districtWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -128,6 +132,8 @@ public class AccountFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A picked district is not searched again.
+                if (districtSpinner.isPerformingCompletion()) return;
                 // Debounce. Each change cancels the pending search and schedules a new one, so the
                 // search runs only once typing has paused for 500 ms. A cancelled Timer cannot
                 // schedule again, which is why a new one is created.
@@ -186,6 +192,8 @@ public class AccountFragment extends BaseFragment {
         // The callback overwrites both the display texts and the edit inputs with the stored
         // profile.
         mDataAccess.getCurrentUser(false, user -> {
+            // An answer that comes after the screen is gone is dropped.
+            if (getActivity() == null) return;
             Glide
                     .with(getContext())
                     .load(mAuth.getCurrentUser().getPhotoUrl())
@@ -220,6 +228,15 @@ public class AccountFragment extends BaseFragment {
             etSection.setText(user.getSection());
             etRollnumber.setText(user.getRoll_number());
         });
+    }
+
+    /**
+     * A pending search dies with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) timer.cancel();
     }
 
     private void setupSchoolSearchDialog() {
@@ -389,6 +406,7 @@ public class AccountFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             dialogSearch.findViewById(R.id.progress).setVisibility(View.VISIBLE);
             mDataAccess.searchSchool(district, msg.obj.toString(), schools -> {
+                if (getActivity() == null) return;
                 dialogSearch.findViewById(R.id.progress).setVisibility(View.GONE);
                 adapter1 = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,  schools);
                 listViewSearch.setAdapter(adapter1);
@@ -412,6 +430,7 @@ public class AccountFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             districtProgress.setVisibility(View.VISIBLE);
             mDataAccess.searchDistrict(districtSpinner.getText().toString(), districts -> {
+                if (getActivity() == null) return;
                 districtProgress.setVisibility(View.GONE);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, districts);
                 districtSpinner.setAdapter(adapter);

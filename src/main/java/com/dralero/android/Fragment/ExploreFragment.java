@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Shows three horizontal lists: most viewed, most rated and trending (by likes). A toggle switches
  * all three between courses and videos. Each list caches its result per mode, so switching back
- * does not query again.
+ * does not query again; a result that comes after the mode changed is cached but not shown.
  */
 public class ExploreFragment extends BaseFragment {
 
@@ -110,6 +110,7 @@ public class ExploreFragment extends BaseFragment {
         View view2 = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
 
         shimmerViewed.setVisibility(View.VISIBLE);
+        shimmerViewed.removeAllViews();
 
         if (isCourses) {
             shimmerViewed.addView(view1);
@@ -132,6 +133,7 @@ public class ExploreFragment extends BaseFragment {
             } else {
                 mDataAccess.getCourses(filter, "views", "", Query.Direction.DESCENDING, null, coursesList -> {
                     viewedCoursesList = coursesList;
+                    if (toggleGroup.getCheckedButtonId() != R.id.btn_courses) return;
                     shimmerViewed.setVisibility(View.GONE);
                     listViewed.setAdapter(new CourseHorizontalListAdapter(coursesList, getContext()));
                 });
@@ -143,6 +145,7 @@ public class ExploreFragment extends BaseFragment {
             } else {
                 mDataAccess.getVideos(filter, "views", "", Query.Direction.DESCENDING, null, 0L, videosList -> {
                     viewedVideosList = videosList;
+                    if (toggleGroup.getCheckedButtonId() == R.id.btn_courses) return;
                     shimmerViewed.setVisibility(View.GONE);
                     listViewed.setAdapter(new VideoHorizontalListAdapter(videosList, getContext()));
                 });
@@ -156,6 +159,7 @@ public class ExploreFragment extends BaseFragment {
         View view2 = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
 
         shimmerRated.setVisibility(View.VISIBLE);
+        shimmerRated.removeAllViews();
 
         if (isCourses) {
             shimmerRated.addView(view1);
@@ -175,6 +179,7 @@ public class ExploreFragment extends BaseFragment {
             } else {
                 mDataAccess.getCourses(filter, "rating", "", Query.Direction.DESCENDING, null, coursesList -> {
                     ratedCoursesList = coursesList;
+                    if (toggleGroup.getCheckedButtonId() != R.id.btn_courses) return;
                     shimmerRated.setVisibility(View.GONE);
                     listRated.setAdapter(new CourseHorizontalListAdapter(coursesList, getContext()));
                 });
@@ -192,6 +197,7 @@ public class ExploreFragment extends BaseFragment {
 
                 mDataAccess.getVideos(filter, orderByFields, Query.Direction.DESCENDING, videosList -> {
                     ratedVideosList = videosList;
+                    if (toggleGroup.getCheckedButtonId() == R.id.btn_courses) return;
                     shimmerRated.setVisibility(View.GONE);
                     listRated.setAdapter(new VideoHorizontalListAdapter(videosList, getContext()));
                 });
@@ -205,6 +211,7 @@ public class ExploreFragment extends BaseFragment {
         View view2 = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
 
         shimmerTrending.setVisibility(View.VISIBLE);
+        shimmerTrending.removeAllViews();
 
         if (isCourses) {
             shimmerTrending.addView(view1);
@@ -225,6 +232,7 @@ public class ExploreFragment extends BaseFragment {
                 // Trending means ordered by likes, highest first.
                 mDataAccess.getCourses(filter, "likes", "", Query.Direction.DESCENDING, null, coursesList -> {
                     trendingCoursesList = coursesList;
+                    if (toggleGroup.getCheckedButtonId() != R.id.btn_courses) return;
                     shimmerTrending.setVisibility(View.GONE);
                     listTrending.setAdapter(new CourseHorizontalListAdapter(coursesList, getContext()));
                 });
@@ -236,6 +244,7 @@ public class ExploreFragment extends BaseFragment {
             } else {
                 mDataAccess.getVideos(filter, "likes", "", Query.Direction.DESCENDING, null, 0L, videosList -> {
                     trendingVideosList = videosList;
+                    if (toggleGroup.getCheckedButtonId() == R.id.btn_courses) return;
                     shimmerTrending.setVisibility(View.GONE);
                     listTrending.setAdapter(new VideoHorizontalListAdapter(videosList, getContext()));
                 });

@@ -131,6 +131,8 @@ public class Stage2Fragment extends BaseFragment {
         districtSpinner.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A picked district is not searched again.
+                if (districtSpinner.isPerformingCompletion()) return;
                 // Debounce: each keystroke cancels the pending Timer and schedules a fresh one 500
                 // ms out, so the search runs only after typing pauses. A cancelled Timer cannot be
                 // rescheduled, hence the new instance.
@@ -183,6 +185,8 @@ public class Stage2Fragment extends BaseFragment {
             districtProgress.setVisibility(View.VISIBLE);
             // The search uses the field's current text, not the string carried in the message.
             mDataAccess.searchDistrict(districtSpinner.getText().toString(), response ->{
+                // An answer that comes after the screen is gone is dropped.
+                if(getActivity() == null) return;
                 districtProgress.setVisibility(View.GONE);
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<>(
                         getContext(), android.R.layout.simple_list_item_1, response);
@@ -386,7 +390,7 @@ public class Stage2Fragment extends BaseFragment {
             }
         }
         else if("TEACHER".equals(Helper.getStringSharedPreference("user_type",getContext()))){
-            if((Helper.IsNullOrEmpty(teacherClassNames))){
+            if((Helper.IsNullOrEmpty(teacherClassNames)) || "[]".equals(teacherClassNames)){
                Toast.makeText(getContext(), "Select class properly", Toast.LENGTH_LONG)
                     .show();
                 return;
@@ -406,8 +410,8 @@ public class Stage2Fragment extends BaseFragment {
             map.put("section",section.trim());
             try {
                 JSONArray teacherClassnameArray = new JSONArray(teacherClassNames);
-                // The first selected class doubles as class_name. An empty array makes get(0)
-                // throw JSONException, which is caught, so class_name is then omitted.
+                // The first selected class doubles as class_name; the check above keeps the
+                // array from being empty.
                 map.put("class_name", teacherClassnameArray.get(0));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -88,7 +88,7 @@ public class StudentFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh always reloads cachedCode, which OnClickSubmit does not change.
+                // Refresh reloads cachedCode: the stored code, or the one last submitted.
                 loadStudents(cachedCode,txtSchoolName);
                 // The swipe spinner stops at once, and the progress dialog shows the load instead.
                 swipeRefreshLayout.setRefreshing(false);
@@ -116,9 +116,16 @@ public class StudentFragment extends BaseFragment {
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Fetching details...");
         progressDialog.show();
+        dialog = progressDialog;
         mDataAccess.getSchoolStudents(schoolCode, new OnCompleteListener<User>() {
             @Override
             public void OnComplete(List<User> result) {
+                // An answer that comes after the screen is gone is dropped; onDestroyView closed
+                // its dialog.
+                if(getActivity()== null)
+                {
+                    return;
+                }
                 // A null or empty result keeps the previous list and shows a toast.
                 if (result!= null && result.size() > 0){
                     (studentsListAdapter).updateData(result);
@@ -141,11 +148,12 @@ public class StudentFragment extends BaseFragment {
     @OnClick(R.id.submit)
     public void OnClickSubmit()
     {
-        // Any non-empty text is accepted. The code is used for this load only and is not stored.
+        // Any non-empty text is accepted, and refresh reloads it.
         if(tvSchoolCode.getText().toString().length() > 0)
         {
             schoolCodeDialog.setVisibility(View.GONE);
-            loadStudents(tvSchoolCode.getText().toString(), txtSchoolName);
+            cachedCode = tvSchoolCode.getText().toString();
+            loadStudents(cachedCode, txtSchoolName);
         }
         else
         {
@@ -160,6 +168,15 @@ public class StudentFragment extends BaseFragment {
         schoolCodeDialog.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The last load's dialog must not outlive the screen.
+        if(dialog != null)
+        {
+            dialog.dismiss();
+        }
+    }
 
 
 }

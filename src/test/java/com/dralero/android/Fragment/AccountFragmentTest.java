@@ -16,19 +16,24 @@ import com.dralero.android.R;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12: the account tab shows the profile, saves edits to users/<uid> and logs out. */
 public class AccountFragmentTest extends AppTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private View tab;
 
     private String openAccount(Object... profile) throws Exception {
         startSearchServer();
         String uid = signIn(profile);
-        main = launch(MainActivity.class);
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main = screen.get();
         tap(main, R.id.btn_account);
         tab = main.getSupportFragmentManager().findFragmentByTag("f5").getView();
         return uid;
@@ -87,6 +92,17 @@ public class AccountFragmentTest extends AppTest {
         tap(main, R.id.btn_account);
         assertEquals(tab, main.getSupportFragmentManager().findFragmentByTag("f5").getView());
         assertEquals("Surat", district.getAdapter().getItem(0));
+    }
+
+    /** Issue 22: the app left while the district search is out; its late answer is dropped. */
+    @Test
+    public void leavingTheAppBeforeTheDistrictSearchAnswers() throws Exception {
+        openAccount("name", "Asha", "board", "CBSE", "district", "Surat");
+        View progress = tab.findViewById(R.id.progress);
+        waitUntil(() -> progress.getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
     }
 
     @Test

@@ -48,6 +48,11 @@ public class ExploreFragmentTest extends AppTest {
         assertEquals(CourseActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("course_id"));
 
+        // Issue 22: back to courses before the videos come; the late videos are kept for later, not shown.
+        explore.findViewById(R.id.btn_videos).performClick();
+        explore.findViewById(R.id.btn_courses).performClick();
+        idle();
+        assertEquals("[A, C, B] [B, C, A] [B, A, C]", lists(explore));
         explore.findViewById(R.id.btn_videos).performClick();
         idle();
         assertEquals("[vA, vC, vB] [vC, vB, vA] [vB, vA, vC]", lists(explore));
