@@ -346,7 +346,7 @@ public class LivePlayActivity extends BaseActivity {
                 Toast.makeText(this,"Please enter comment", Toast.LENGTH_LONG ).show();
             } else{
                 Comment comment = new Comment();
-                comment.setId(Helper.md5(Helper.currentDateTimeNumber()));
+                comment.setId(Helper.md5(Helper.currentDateTimeNumber() + mAuth.getCurrentUser().getUid() + etComment.getText()));
                 comment.setComments(etComment.getText().toString());
                 comment.setCreated_on(Helper.currentDateTimeNumber());
                 comment.setIs_active(true);

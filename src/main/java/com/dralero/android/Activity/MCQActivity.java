@@ -352,7 +352,7 @@ public class MCQActivity extends BaseActivity {
 
     private void takeScreenshot(View v, boolean share) {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
         try {
             v.setDrawingCacheEnabled(true);
@@ -382,7 +382,7 @@ public class MCQActivity extends BaseActivity {
             progressDialog.setMessage("Creating Certificate...");
             progressDialog.show();
             // create storage ref
-            final StorageReference imgRef = mStorage.getReference().child("/certificate/" + mAuth.getCurrentUser().getUid() + "/" + now + ".jpg");
+            final StorageReference imgRef = mStorage.getReference().child("/certificate/" + mAuth.getCurrentUser().getUid() + "/" + stamp + ".jpg");
             // upload file to firebase storage
             UploadTask uploadTask = imgRef.putBytes(data);
             Task<Uri> urlTask = uploadTask.continueWithTask(task -> {

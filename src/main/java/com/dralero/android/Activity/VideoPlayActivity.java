@@ -299,10 +299,11 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     public String getYoutubeId(String youtubeUrl) {
-        // Group 1 captures the video id of youtu.be and youtube.com links
+        // Group 1 captures the video id of youtu.be and youtube.com links; any parameters after it
+        // are left out
         String expression = "http(?:s)?://(?:www\\.)?youtu(?:\\.be/|be\\.com/(?:watch\\?v=|v/|embed/|user/(?:[\\w#]+/)+))([^&#?\\n]+)";
         Matcher matcher = Pattern.compile(expression, Pattern.CASE_INSENSITIVE).matcher(youtubeUrl);
-        return matcher.matches() ? matcher.group(1) : null;
+        return matcher.find() ? matcher.group(1) : null;
     }
 
     /**
@@ -517,7 +518,7 @@ public class VideoPlayActivity extends BaseActivity {
             return;
         }
         Comment comment = new Comment();
-        comment.setId(Helper.md5(Helper.currentDateTimeNumber()));
+        comment.setId(Helper.md5(Helper.currentDateTimeNumber() + mAuth.getCurrentUser().getUid() + etComment.getText()));
         comment.setComments(etComment.getText().toString());
         comment.setCreated_on(Helper.currentDateTimeNumber());
         comment.setIs_active(true);

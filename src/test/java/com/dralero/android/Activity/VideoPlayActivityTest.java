@@ -149,6 +149,8 @@ public class VideoPlayActivityTest extends AppTest {
     @Test
     public void watchingStoresActivityAndSchedulesReminders() {
         String uid = seed();
+        // a link with parameters after the video id plays as well
+        firestore().collection("videos").document("101").update(map("link", "https://www.youtube.com/watch?v=vid101&t=30"));
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class,
                 new Intent(app, VideoPlayActivity.class).putExtra("video_id", "101")).setup();
         idle();
