@@ -15,7 +15,6 @@ import com.dralero.android.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.Timestamp;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
@@ -44,18 +43,14 @@ public class CourseActivityTest extends AppTest {
     }
 
     /** Pulls the course page to refresh, as a swipe does (spinner on, then the listener). */
-    private static SwipeRefreshLayout refresh(CourseActivity course) throws Exception {
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
+    private static SwipeRefreshLayout refresh(CourseActivity course) {
         SwipeRefreshLayout swipe = course.findViewById(R.id.swipe_layout);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(swipe)).onRefresh();
-        idle();
+        pull(swipe);
         return swipe;
     }
 
     @Test
-    public void coursePageShowsSubscribesAndListsChaptersBySection() throws Exception {
+    public void coursePageShowsSubscribesAndListsChaptersBySection() {
         String uid = signIn("name", "Asha");
         firestore().collection("courses").document("1").set(map("id", 1L, "title", "Algebra Basics",
                 "description", "Numbers and letters", "board", "CBSE", "class_name", "Class 10", "language", "English",
@@ -101,7 +96,7 @@ public class CourseActivityTest extends AppTest {
     }
 
     @Test
-    public void unknownCourseKeepsThePageOpenAndRefreshWaitsForACourse() throws Exception {
+    public void unknownCourseKeepsThePageOpenAndRefreshWaitsForACourse() {
         signIn("name", "Asha");
         CourseActivity course = launch(CourseActivity.class, new Intent(app, CourseActivity.class).putExtra("course_id", "404"));
         assertFalse(course.isFinishing() || ShadowDialog.getLatestDialog().isShowing());

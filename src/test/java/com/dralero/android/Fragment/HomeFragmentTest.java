@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class HomeFragmentTest extends AppTest {
 
@@ -130,9 +129,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("[Class 12, Class 10*]", texts(home.findViewById(R.id.class_group), 0).toString());
 
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_layout);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        idle();
+        pull(swipe);
         assertFalse(swipe.isRefreshing());
     }
 }

@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dralero.android.Activity.MainActivity;
 import com.dralero.android.AppTest;
 import com.dralero.android.R;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -43,7 +41,7 @@ public class StudentFragmentTest extends AppTest {
     }
 
     @Test
-    public void schoolCodeListsItsStudentsWithCount() throws Exception {
+    public void schoolCodeListsItsStudentsWithCount() {
         await(rtdb().child("district_schools").child("7").setValue(
                 map("district", "Surat", "school", "Sunrise School", "school_code", "SUR7")));
         await(rtdb().child("users").child("s1").setValue(map("name", "Asha", "school_name", "Sunrise School")));
@@ -59,10 +57,7 @@ public class StudentFragmentTest extends AppTest {
         assertEquals(new HashSet<>(Arrays.asList("Mr Rao", "Asha")), names);
 
         // Issue 22: a swipe reloads the code just entered.
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(tab.findViewById(R.id.swipe_layout))).onRefresh();
-        idle();
+        pull(tab.findViewById(R.id.swipe_layout));
         assertEquals("Sunrise School( Students - 2)", title.getText().toString());
     }
 
