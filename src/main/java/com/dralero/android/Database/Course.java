@@ -180,7 +180,7 @@ public class Course {
     if(obj.optJSONObject("created_on")!=null){
       // Timestamp rejects nanoseconds outside 0 to 999,999,999, so a malformed _nanoseconds throws
       // here.
-      setCreated_on(new Timestamp((long)(obj.optJSONObject("created_on").optLong("_seconds",0)) ,obj.optJSONObject("created_on").optInt("_nanoseconds",0)));
+      setCreated_on(new Timestamp(obj.optJSONObject("created_on").optLong("_seconds",0) ,obj.optJSONObject("created_on").optInt("_nanoseconds",0)));
     }else{
       if(!"".equals(obj.optString("created_on", ""))){
 
