@@ -1229,8 +1229,7 @@ public class DataAccess {
         mDatabase.child("subscriptions").child(user_id).child(course_id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String c = dataSnapshot.getValue(String.class);
-                stringOnCompleteListener.OnComplete(c);
+                stringOnCompleteListener.OnComplete(dataSnapshot.getValue(String.class));
                 logEvent("RDB_READ", "SUBSCRIPTIONS");
             }
 
@@ -1247,8 +1246,7 @@ public class DataAccess {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<String> ls = new ArrayList<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    String c = ds.getValue(String.class);
-                    ls.add(c);
+                    ls.add(ds.getValue(String.class));
                     logEvent("RDB_READ", "SUBSCRIPTIONS");
                 }
                 stringOnCompleteListener.OnComplete(ls);
@@ -1267,8 +1265,7 @@ public class DataAccess {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<Long> ls = new ArrayList<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    Long c = ds.getValue(Long.class);
-                    ls.add(c);
+                    ls.add(ds.getValue(Long.class));
                     logEvent("RDB_READ", "LIVE_CLASS_SUBSCRIPTIONS");
                 }
                 stringOnCompleteListener.OnComplete(ls);
@@ -1499,8 +1496,7 @@ public class DataAccess {
                     @Override
                     public void onComplete(Task<byte[]> task) {
                         if (task.isSuccessful()) {
-                            String vi = new String(task.getResult(), StandardCharsets.UTF_8);
-                            onCompleteSingleListener.OnComplete(vi);
+                            onCompleteSingleListener.OnComplete(new String(task.getResult(), StandardCharsets.UTF_8));
                         }
                     }
                 });
