@@ -83,9 +83,9 @@ public class DataAccess {
         mAuth = FirebaseAuth.getInstance();
     }
 
-    public static DataAccess getInstance(Context context1) {
+    public static DataAccess getInstance(Context context) {
         if (mDataAccess == null) {
-            mDataAccess = new DataAccess(context1);
+            mDataAccess = new DataAccess(context);
         }
         return mDataAccess;
     }
@@ -903,13 +903,13 @@ public class DataAccess {
                                 for (int i = 0; i < events.length(); i++) {
                                     JSONObject source = events.getJSONObject(i);
                                     JSONObject finalSource = source.getJSONObject("_source");
-                                    boolean su = true;
+                                    boolean matches = true;
                                     for (String k : conditions.keySet()) {
                                         if (!finalSource.get(k).equals(conditions.get(k))) {
-                                            su = false;
+                                            matches = false;
                                         }
                                     }
-                                    if (su) {
+                                    if (matches) {
                                         Video finalVideo = new Video();
                                         finalVideo.fromJSON(finalSource);
                                         videos.add(finalVideo);
@@ -926,13 +926,13 @@ public class DataAccess {
                                 for (int i = 0; i < events.length(); i++) {
                                     JSONObject source = events.getJSONObject(i);
                                     JSONObject finalSource = source.getJSONObject("_source");
-                                    boolean su = true;
+                                    boolean matches = true;
                                     for (String k : conditions.keySet()) {
                                         if (!finalSource.get(k).equals(conditions.get(k))) {
-                                            su = false;
+                                            matches = false;
                                         }
                                     }
-                                    if (su) {
+                                    if (matches) {
                                         Course finalCourse = new Course();
                                         finalCourse.fromJSON(finalSource);
                                         courses.add(finalCourse);
@@ -1146,15 +1146,15 @@ public class DataAccess {
                 });
     }
 
-    public void getLiveClasses(Map<String, Object> conditions, String key, String text, Query.Direction dir, DocumentSnapshot p, final OnCompleteListener<LiveClass> lcOnCompleteSingleListener) {
+    public void getLiveClasses(Map<String, Object> conditions, String key, String text, Query.Direction dir, DocumentSnapshot lastVisible, final OnCompleteListener<LiveClass> lcOnCompleteSingleListener) {
         Query lc = mFirestore.collection("live_classes");
         if (!Helper.IsNullOrEmpty(key))
             lc = lc.orderBy(key, dir);
         for (String k : conditions.keySet()) {
             lc = lc.whereEqualTo(k, conditions.get(k));
         }
-        if (p != null) {
-            lc = lc.startAfter(p);
+        if (lastVisible != null) {
+            lc = lc.startAfter(lastVisible);
         }
         Calendar date = Calendar.getInstance();
         date.add(Calendar.HOUR, -6);
@@ -1174,15 +1174,15 @@ public class DataAccess {
                 });
     }
 
-    public void getArchivedLiveClasses(Map<String, Object> conditions, String key, String text, Query.Direction dir, DocumentSnapshot p, final OnCompleteListener<LiveClass> lcOnCompleteSingleListener) {
+    public void getArchivedLiveClasses(Map<String, Object> conditions, String key, String text, Query.Direction dir, DocumentSnapshot lastVisible, final OnCompleteListener<LiveClass> lcOnCompleteSingleListener) {
         Query lc = mFirestore.collection("live_classes");
         if (!Helper.IsNullOrEmpty(key))
             lc = lc.orderBy(key, dir);
         for (String k : conditions.keySet()) {
             lc = lc.whereEqualTo(k, conditions.get(k));
         }
-        if (p != null) {
-            lc = lc.startAfter(p);
+        if (lastVisible != null) {
+            lc = lc.startAfter(lastVisible);
         }
         Calendar date = Calendar.getInstance();
         lc.whereLessThanOrEqualTo("start_time", new Timestamp(date.getTime())).get()
