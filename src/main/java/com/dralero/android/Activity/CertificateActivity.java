@@ -64,7 +64,7 @@ public class CertificateActivity extends BaseActivity {
         // Percentage out of totalMcq * 2 points, i.e. two points per question: score 15 with
         // totalMcq 10 gives 1500 / 20 = 75.0. In double arithmetic a totalMcq of 0 yields Infinity
         // or NaN, not an exception.
-        mScore = (double)((score*1.0 * 100)/(totalMcq * 2));
+        mScore = (score*1.0 * 100)/(totalMcq * 2);
 
         // Only "Maths" and "English" set competitionText. Any other subject leaves it null, and a
         // null subject throws here.
