@@ -135,13 +135,13 @@ public class VerificationActivity extends BaseActivity {
             alertDialog.setView(dialogView);
             alertDialog.show();
 
-            otp1 = (TextInputEditText) dialogView.findViewById(R.id.otp1);
+            otp1 = dialogView.findViewById(R.id.otp1);
 
-            btnResend = (MaterialButton) dialogView.findViewById(R.id.resend);
+            btnResend = dialogView.findViewById(R.id.resend);
 
             btnResend.setEnabled(false);
 
-            MaterialButton btnLogin = (MaterialButton) dialogView.findViewById(R.id.verify);
+            MaterialButton btnLogin = dialogView.findViewById(R.id.verify);
             btnLogin.setOnClickListener(view -> {
                 if(otp1.getText().toString().equals("123456")) {
                     showUserNamePwdDialog();
@@ -278,11 +278,11 @@ public class VerificationActivity extends BaseActivity {
         alertDialog.setView(dialogView2);
         alertDialog.show();
 
-        username = (TextInputEditText) dialogView2.findViewById(R.id.username);
+        username = dialogView2.findViewById(R.id.username);
 
-        pwd = (TextInputEditText) dialogView2.findViewById(R.id.pwd);
+        pwd = dialogView2.findViewById(R.id.pwd);
 
-        btnSignin = (MaterialButton) dialogView2.findViewById(R.id.signin);
+        btnSignin = dialogView2.findViewById(R.id.signin);
         btnSignin.setOnClickListener(view->{
                 btnSignin.setEnabled(false);
                 emailLogin(username.getText().toString(), pwd.getText().toString(),null);
