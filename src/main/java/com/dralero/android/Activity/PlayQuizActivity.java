@@ -291,7 +291,7 @@ public class PlayQuizActivity extends BaseActivity {
         checkAnswer(true);
     }
 
-    public void checkAnswer(boolean b) {
+    public void checkAnswer(boolean submit) {
         if (isFinishing() || mcq == null)
             return;
         mcqData = new MCQData();
@@ -325,7 +325,7 @@ public class PlayQuizActivity extends BaseActivity {
                 mcqData.setCorrect(false);
             }
             mDataAccess.setQuizMCQActivity(mcqData, aVoid -> {
-                if (b) {
+                if (submit) {
                     if (mMCQList.size() == selectedAnswer.size() || timeTaken == -1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("Submit the Quiz");
@@ -341,7 +341,7 @@ public class PlayQuizActivity extends BaseActivity {
                         builder.setCancelable(timeTaken != -1);
                         builder.create().show();
                     } else {
-                        if (b)
+                        if (submit)
                             Toast.makeText(this, "Please complete all Questions", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -148,11 +148,11 @@ public class VendorActivity extends BaseActivity {
         mDataAccess.getCourses(filter, "","", Query.Direction.DESCENDING, null, list -> {
             pg.dismiss();
             tvCount.setText("Courses ( " + list.size() + " )");
-            int i =0;
+            int totalViews =0;
             for(Course c : list){
-                i += c.getViews();
+                totalViews += c.getViews();
             }
-            tvViews.setText(i +" Views");
+            tvViews.setText(totalViews +" Views");
             rvCourses.setHasFixedSize(true);
             rvCourses.setLayoutManager(new GridLayoutManager(this, 2));
             CourseHorizontalListAdapter adapter = new CourseHorizontalListAdapter(list, this);

@@ -225,7 +225,7 @@ public class VerificationActivity extends BaseActivity {
          */
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(VerificationActivity.this);
         alertDialog.setView(dialogView);
-        AlertDialog alert11 = alertDialog.show();
+        AlertDialog otpDialog = alertDialog.show();
 
         otp1 = dialogView.findViewById(R.id.otp1);
 
@@ -234,7 +234,7 @@ public class VerificationActivity extends BaseActivity {
         btnResend.setEnabled(false);
 
         btnResend.setOnClickListener(view -> {
-            alert11.dismiss();
+            otpDialog.dismiss();
             sentOtp("+91" + tilPhone.getEditText().getText().toString());
         });
 
