@@ -319,9 +319,7 @@ public class HomeFragment extends BaseFragment {
         View scrollArrow = layout.findViewById(R.id.scroll_arrow);
         RecyclerView gridRecyclerView = layout.findViewById(R.id.list);
         gridRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-
-        gridRecyclerView.setLayoutManager(mLayoutManager);
+        gridRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // This is a per-row copy of the selection plus this subject. The shared filter never gains
         // a "subject" key, and later chip changes do not alter this row's query.
         Map<String, Object> filter = new HashMap<>();
@@ -340,8 +338,7 @@ public class HomeFragment extends BaseFragment {
             }
             shimmerFrameLayout.setVisibility(View.GONE);
 
-            CourseHorizontalListAdapter mAdapter = new CourseHorizontalListAdapter(list, getContext());
-            gridRecyclerView.setAdapter(mAdapter);
+            gridRecyclerView.setAdapter(new CourseHorizontalListAdapter(list, getContext()));
             // The refresh indicator stops when any row's courses arrive, not when all have.
             swipeRefreshLayout.setRefreshing(false);
         });

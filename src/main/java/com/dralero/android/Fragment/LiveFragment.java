@@ -302,9 +302,7 @@ public class LiveFragment extends BaseFragment {
 
         RecyclerView gridRecyclerView = layout.findViewById(R.id.list);
         gridRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-
-        gridRecyclerView.setLayoutManager(mLayoutManager);
+        gridRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         shimmerFrameLayout.setVisibility(View.GONE);
         liveClassHorizontalListAdapter = new LiveClassHorizontalListAdapter(liveClassList, getContext(), mDataAccess, false);
@@ -341,9 +339,7 @@ public class LiveFragment extends BaseFragment {
 
         RecyclerView gridRecyclerView = layout.findViewById(R.id.list);
         gridRecyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-
-        gridRecyclerView.setLayoutManager(mLayoutManager);
+        gridRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         shimmerFrameLayout.setVisibility(View.GONE);
         archivedClassHorizontalListAdapter = new LiveClassHorizontalListAdapter(liveClassList, getContext(), mDataAccess, true);
