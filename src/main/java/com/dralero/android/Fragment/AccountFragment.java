@@ -82,7 +82,7 @@ public class AccountFragment extends BaseFragment {
     private String board;
     private String school;
     private FirebaseUser mFirebaseUser;
-    private ArrayAdapter<String> adapter1;
+    private ArrayAdapter<String> schoolAdapter;
     private ListView listViewSearch;
     private Dialog dialogSearch;
     private TextWatcher districtWatcher;
@@ -408,8 +408,8 @@ public class AccountFragment extends BaseFragment {
             mDataAccess.searchSchool(district, msg.obj.toString(), schools -> {
                 if (getActivity() == null) return;
                 dialogSearch.findViewById(R.id.progress).setVisibility(View.GONE);
-                adapter1 = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,  schools);
-                listViewSearch.setAdapter(adapter1);
+                schoolAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1,  schools);
+                listViewSearch.setAdapter(schoolAdapter);
                 listViewSearch.setOnItemClickListener((parent, view, position, id) -> {
                     dialogSearch.dismiss();
                     school = schools.get(position);

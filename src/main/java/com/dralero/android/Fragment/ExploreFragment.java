@@ -106,16 +106,16 @@ public class ExploreFragment extends BaseFragment {
 
     private void setupMostViewed(boolean isCourses) {
         //Initially display shimmer
-        View view1 = View.inflate(getContext(), R.layout.list_item_courses_horizontal, null);
-        View view2 = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
+        View courseDummy = View.inflate(getContext(), R.layout.list_item_courses_horizontal, null);
+        View videoDummy = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
 
         shimmerViewed.setVisibility(View.VISIBLE);
         shimmerViewed.removeAllViews();
 
         if (isCourses) {
-            shimmerViewed.addView(view1);
+            shimmerViewed.addView(courseDummy);
         } else {
-            shimmerViewed.addView(view2);
+            shimmerViewed.addView(videoDummy);
         }
 
         shimmerViewed.startShimmer();
@@ -155,16 +155,16 @@ public class ExploreFragment extends BaseFragment {
 
     private void setupMostRated(boolean isCourses) {
         //Initially display shimmer
-        View view1 = View.inflate(getContext(), R.layout.list_item_courses_horizontal, null);
-        View view2 = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
+        View courseDummy = View.inflate(getContext(), R.layout.list_item_courses_horizontal, null);
+        View videoDummy = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
 
         shimmerRated.setVisibility(View.VISIBLE);
         shimmerRated.removeAllViews();
 
         if (isCourses) {
-            shimmerRated.addView(view1);
+            shimmerRated.addView(courseDummy);
         } else {
-            shimmerRated.addView(view2);
+            shimmerRated.addView(videoDummy);
         }
 
         shimmerRated.startShimmer();
@@ -207,16 +207,16 @@ public class ExploreFragment extends BaseFragment {
 
     private void setupMostTreding(boolean isCourses) {
         //Initially display shimmer
-        View view1 = View.inflate(getContext(), R.layout.list_item_courses_horizontal, null);
-        View view2 = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
+        View courseDummy = View.inflate(getContext(), R.layout.list_item_courses_horizontal, null);
+        View videoDummy = View.inflate(getContext(), R.layout.list_item_videos_horizontal, null);
 
         shimmerTrending.setVisibility(View.VISIBLE);
         shimmerTrending.removeAllViews();
 
         if (isCourses) {
-            shimmerTrending.addView(view1);
+            shimmerTrending.addView(courseDummy);
         } else {
-            shimmerTrending.addView(view2);
+            shimmerTrending.addView(videoDummy);
         }
 
         shimmerTrending.startShimmer();

@@ -93,7 +93,7 @@ public class Stage2Fragment extends BaseFragment {
     Timer timer;
 
     private Dialog dialogSearch;
-    private ArrayAdapter<String> adapter1;
+    private ArrayAdapter<String> schoolAdapter;
     private ListView listViewSearch;
 
 
@@ -188,9 +188,9 @@ public class Stage2Fragment extends BaseFragment {
                 // An answer that comes after the screen is gone is dropped.
                 if(getActivity() == null) return;
                 districtProgress.setVisibility(View.GONE);
-                ArrayAdapter<String> adapter1 = new ArrayAdapter<>(
+                ArrayAdapter<String> districtAdapter = new ArrayAdapter<>(
                         getContext(), android.R.layout.simple_list_item_1, response);
-                districtSpinner.setAdapter(adapter1);
+                districtSpinner.setAdapter(districtAdapter);
 
                 districtSpinner.showDropDown();
                 districtSpinner.setOnItemClickListener((adapterView, view1, i, l) ->{
@@ -266,9 +266,9 @@ public class Stage2Fragment extends BaseFragment {
                             Toast.makeText(getContext(), "No schools found with this keyword", Toast.LENGTH_LONG).show();
                         }
                         dialogSearch.findViewById(R.id.progress).setVisibility(View.GONE);
-                        adapter1 = new ArrayAdapter<>(getContext(),
+                        schoolAdapter = new ArrayAdapter<>(getContext(),
                                 android.R.layout.simple_list_item_1, response);
-                        listViewSearch.setAdapter(adapter1);
+                        listViewSearch.setAdapter(schoolAdapter);
                         listViewSearch.setOnItemClickListener((adapterView, view, i, l) -> {
                             dialogSearch.dismiss();
                             school = response.get(i);
@@ -295,15 +295,15 @@ public class Stage2Fragment extends BaseFragment {
             List<KeyPairBoolData> listArray = new ArrayList<>();
             // Classes 1 to 12 get ids 1 to 12, and "Class 12 Pass" gets id 13.
             for (int i = 1; i <= 12; i++) {
-                KeyPairBoolData h = new KeyPairBoolData();
-                h.setId(i);
-                h.setName("Class "+i);
-                listArray.add(h);
+                KeyPairBoolData classItem = new KeyPairBoolData();
+                classItem.setId(i);
+                classItem.setName("Class "+i);
+                listArray.add(classItem);
             }
-            KeyPairBoolData h = new KeyPairBoolData();
-            h.setId(13);
-            h.setName("Class 12 Pass");
-            listArray.add(h);
+            KeyPairBoolData classItem = new KeyPairBoolData();
+            classItem.setId(13);
+            classItem.setName("Class 12 Pass");
+            listArray.add(classItem);
 
             viewClassLayout.setVisibility(View.GONE);
 
@@ -313,8 +313,8 @@ public class Stage2Fragment extends BaseFragment {
             teacherClassSpinner.setItems(listArray, items -> {
                 teacherClassNames = "";
                 JSONArray jsonArray = new JSONArray();
-                for (KeyPairBoolData i : items) {
-                    jsonArray.put(i.getName());
+                for (KeyPairBoolData item : items) {
+                    jsonArray.put(item.getName());
                 }
                 // Stored as a JSON array of names, e.g. selecting classes 3 and 5 gives ["Class
                 // 3","Class 5"].
