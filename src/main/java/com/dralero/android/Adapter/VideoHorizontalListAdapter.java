@@ -66,16 +66,16 @@ public class VideoHorizontalListAdapter extends RecyclerView.Adapter<VideoHorizo
 
         try {
             Date dc = video.getCreated_on().toDate();
-            Date d2 = new Date();
-            long seconds = TimeUnit.MILLISECONDS.toSeconds(d2.getTime() - dc.getTime());
-            if (TimeUnit.MILLISECONDS.toMinutes(d2.getTime() - dc.getTime()) > 0) {
-                long minutes = TimeUnit.MILLISECONDS.toMinutes(d2.getTime() - dc.getTime());
+            Date now = new Date();
+            long seconds = TimeUnit.MILLISECONDS.toSeconds(now.getTime() - dc.getTime());
+            if (TimeUnit.MILLISECONDS.toMinutes(now.getTime() - dc.getTime()) > 0) {
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(now.getTime() - dc.getTime());
             }
-            if (TimeUnit.MILLISECONDS.toHours(d2.getTime() - dc.getTime()) > 0) {
-                long hours = TimeUnit.MILLISECONDS.toHours(d2.getTime() - dc.getTime());
+            if (TimeUnit.MILLISECONDS.toHours(now.getTime() - dc.getTime()) > 0) {
+                long hours = TimeUnit.MILLISECONDS.toHours(now.getTime() - dc.getTime());
             }
-            if (TimeUnit.MILLISECONDS.toDays(d2.getTime() - dc.getTime()) > 0) {
-                long days = TimeUnit.MILLISECONDS.toDays(d2.getTime() - dc.getTime());
+            if (TimeUnit.MILLISECONDS.toDays(now.getTime() - dc.getTime()) > 0) {
+                long days = TimeUnit.MILLISECONDS.toDays(now.getTime() - dc.getTime());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

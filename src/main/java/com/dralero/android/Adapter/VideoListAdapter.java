@@ -75,21 +75,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
             // A null created_on throws here; the catch below keeps the rest of the row binding
             // going.
             Date dc = video.getCreated_on().toDate();
-            Date d2 = new Date();
-            long seconds = TimeUnit.MILLISECONDS.toSeconds(d2.getTime() - dc.getTime());
+            Date now = new Date();
+            long seconds = TimeUnit.MILLISECONDS.toSeconds(now.getTime() - dc.getTime());
             interval = seconds + " seconds ago";
             // Each larger unit replaces the smaller one once it reaches 1. For example, 90,000,000
             // ms is 1500 minutes and 25 hours, which ends as "1 days ago".
-            if (TimeUnit.MILLISECONDS.toMinutes(d2.getTime() - dc.getTime()) > 0) {
-                long minutes = TimeUnit.MILLISECONDS.toMinutes(d2.getTime() - dc.getTime());
+            if (TimeUnit.MILLISECONDS.toMinutes(now.getTime() - dc.getTime()) > 0) {
+                long minutes = TimeUnit.MILLISECONDS.toMinutes(now.getTime() - dc.getTime());
                 interval = minutes + " minutes ago";
             }
-            if (TimeUnit.MILLISECONDS.toHours(d2.getTime() - dc.getTime()) > 0) {
-                long hours = TimeUnit.MILLISECONDS.toHours(d2.getTime() - dc.getTime());
+            if (TimeUnit.MILLISECONDS.toHours(now.getTime() - dc.getTime()) > 0) {
+                long hours = TimeUnit.MILLISECONDS.toHours(now.getTime() - dc.getTime());
                 interval = hours + " hours ago";
             }
-            if (TimeUnit.MILLISECONDS.toDays(d2.getTime() - dc.getTime()) > 0) {
-                long days = TimeUnit.MILLISECONDS.toDays(d2.getTime() - dc.getTime());
+            if (TimeUnit.MILLISECONDS.toDays(now.getTime() - dc.getTime()) > 0) {
+                long days = TimeUnit.MILLISECONDS.toDays(now.getTime() - dc.getTime());
                 interval = days + " days ago";
             }
         } catch (Exception ex) {
