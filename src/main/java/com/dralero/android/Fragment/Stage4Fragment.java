@@ -20,7 +20,6 @@ import com.dralero.android.R;
 import com.dralero.android.Utility.OnCompleteSingleListener;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
