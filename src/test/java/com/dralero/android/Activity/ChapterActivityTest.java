@@ -23,7 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: a chapter row opens its videos, sortable, each opening the player, and Solve when MCQs exist. */
+/** A chapter row opens its videos, sortable, each opening the player, and Solve when MCQs exist. */
 public class ChapterActivityTest extends AppTest {
 
     static void seedCourse() {
@@ -92,7 +92,7 @@ public class ChapterActivityTest extends AppTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
-    /** J17: after sorting, a video without a thumbnail shows the placeholder, not the image its row held before. */
+    /** After sorting, a video without a thumbnail shows the placeholder, not the image its row held before. */
     @Test
     public void sortedRowWithoutThumbnailShowsPlaceholder() throws Exception {
         signIn("name", "Asha");

@@ -13,7 +13,7 @@ import com.dralero.android.R;
 
 import org.junit.Test;
 
-/** J14: the quiz button opens the competitions; "Go to Quiz" opens that competition's quizzes. */
+/** The quiz button opens the competitions; "Go to Quiz" opens that competition's quizzes. */
 public class CompetitionActivityTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: a course row opens the course page: details, subscribe, chapters by section, chapter and vendor. */
+/** A course row opens the course page: details, subscribe, chapters by section, chapter and vendor. */
 public class CourseActivityTest extends AppTest {
 
     static String text(Activity a, int id) {

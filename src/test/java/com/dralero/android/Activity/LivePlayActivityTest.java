@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J20: a live class row opens LivePlayActivity: player from the live offset, views, doubts, notes, subtitles. */
+/** A live class row opens LivePlayActivity: player from the live offset, views, doubts, notes, subtitles. */
 public class LivePlayActivityTest extends AppTest {
 
     private static String text(View root, int id) {

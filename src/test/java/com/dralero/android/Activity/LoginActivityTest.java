@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: skip signs in anonymously, stores the user and routes to verification; J25: sign-up and first-watch reminders. */
+/** Skip signs in anonymously, stores the user and routes to verification; sign-up and first-watch reminders. */
 public class LoginActivityTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: MCQ practice from a chapter: question, timer, answer check, result, certificate and its share link. */
+/** MCQ practice from a chapter: question, timer, answer check, result, certificate and its share link. */
 public class MCQActivityTest extends AppTest {
 
     @Rule
@@ -136,7 +136,7 @@ public class MCQActivityTest extends AppTest {
         assertEquals(View.VISIBLE, mcq.findViewById(R.id.next).getVisibility());
     }
 
-    /** Issue 19: with ten questions attempted the chapter's loading dialog gives way to the result. */
+    /** With ten questions attempted the chapter's loading dialog gives way to the result. */
     @Test
     public void tenAttemptedShowsResultWithoutLoading() {
         String uid = signIn("name", "Asha Patel");

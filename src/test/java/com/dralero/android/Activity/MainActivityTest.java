@@ -30,7 +30,7 @@ public class MainActivityTest extends AppTest {
         return ((TextView) main.findViewById(R.id.heading)).getText() + " " + fragment;
     }
 
-    /** Issue 7: opens on home, each button shows its tab, back returns home, the quiz button opens competitions. */
+    /** Opens on home, each button shows its tab, back returns home, the quiz button opens competitions. */
     @Test
     public void buttonsShowTheirTabs() {
         MainActivity main = main();
@@ -49,7 +49,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(CompetitionActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J13: search lists matching courses and videos from the search server; a tap opens one; no word is refused. */
+    /** Search lists matching courses and videos from the search server; a tap opens one; no word is refused. */
     @Test
     public void searchListsAndOpensResults() throws Exception {
         startSearchServer();

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: role and profile pages store the user's onboarding and open Main; J25: the welcome reminder. */
+/** Role and profile pages store the user's onboarding and open Main; the welcome reminder. */
 public class OnboardingActivityTest extends AppTest {
 
     private OnboardingActivity screen;

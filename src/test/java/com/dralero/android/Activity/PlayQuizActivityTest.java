@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: Start -> rules -> the quiz's questions, submit -> quiz_results, result, certificate with the registration, share. */
+/** Start -> rules -> the quiz's questions, submit -> quiz_results, result, certificate with the registration, share. */
 public class PlayQuizActivityTest extends AppTest {
 
     private static void mcq(String id, long createdOn, String board, Map<String, Object> answer) {
@@ -88,7 +88,7 @@ public class PlayQuizActivityTest extends AppTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://links.example/"));
     }
 
-    /** Issue 19: when the hour is up the quiz is submitted; it cannot go on without a limit, nor crash with no questions. */
+    /** When the hour is up the quiz is submitted; it cannot go on without a limit, nor crash with no questions. */
     @Test
     public void timeUpSubmitsTheQuiz() {
         String uid = signIn("name", "Asha Verma");

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the quizzes of a competition, each with the state the user's registration and the clock give it. */
+/** The quizzes of a competition, each with the state the user's registration and the clock give it. */
 public class QuizActivityTest extends AppTest {
 
     static Date inMinutes(int minutes) {

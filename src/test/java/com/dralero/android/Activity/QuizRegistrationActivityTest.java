@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: Register on the quiz list opens the form; its details are stored and the row then reads Registered. */
+/** Register on the quiz list opens the form; its details are stored and the row then reads Registered. */
 public class QuizRegistrationActivityTest extends AppTest {
 
     private static TextInputLayout field(QuizRegistrationActivity form, int id) {

@@ -13,7 +13,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher routes each kind of user to the screen the login flow would. */
+/** The launcher routes each kind of user to the screen the login flow would. */
 public class SplashActivityTest extends AppTest {
 
     private String routeFromLauncher() {

@@ -18,7 +18,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** J16: the vendor page shows the vendor, its course count and a grid narrowed by the filter. */
+/** The vendor page shows the vendor, its course count and a grid narrowed by the filter. */
 public class VendorActivityTest extends AppTest {
 
     private void course(String id, String vendor, String board, double views) {

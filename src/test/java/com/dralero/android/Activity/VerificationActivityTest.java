@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3-J5: phone verification by OTP, Truecaller and the test login; each signs in, stores the mobile and routes. */
+/** Phone verification by OTP, Truecaller and the test login; each signs in, stores the mobile and routes. */
 public class VerificationActivityTest extends AppTest {
 
     private VerificationActivity open() {

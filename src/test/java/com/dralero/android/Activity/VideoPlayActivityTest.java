@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a chapter's video row opens VideoPlayActivity, which plays, takes like/rate/comment/share and stores activity. */
+/** A chapter's video row opens VideoPlayActivity, which plays, takes like/rate/comment/share and stores activity. */
 public class VideoPlayActivityTest extends AppTest {
 
     private static String text(View root, int id) {

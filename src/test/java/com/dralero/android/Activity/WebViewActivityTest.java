@@ -12,7 +12,7 @@ import com.dralero.android.R;
 
 import org.junit.Test;
 
-/** J27: the page given in the Intent is shown in the web view; back closes the screen. */
+/** The page given in the Intent is shown in the web view; back closes the screen. */
 public class WebViewActivityTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 
-/** J26: the import jobs copy Storage's JSON into Firestore courses / videos and the RTDB indexes. */
+/** The import jobs copy Storage's JSON into Firestore courses / videos and the RTDB indexes. */
 public class DataAccessImportTest extends AppTest {
 
     private static void upload(String path, String json) {

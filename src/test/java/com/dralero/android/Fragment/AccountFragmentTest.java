@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the account tab shows the profile, saves edits to users/<uid> and logs out. */
+/** The account tab shows the profile, saves edits to users/<uid> and logs out. */
 public class AccountFragmentTest extends AppTest {
 
     private ActivityController<MainActivity> screen;
@@ -81,7 +81,7 @@ public class AccountFragmentTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Issue 14: tabs left before the district search answers keep the account page, which then offers the districts. */
+    /** Tabs left before the district search answers keep the account page, which then offers the districts. */
     @Test
     public void leavingTheTabBeforeTheDistrictSearchAnswers() throws Exception {
         openAccount("name", "Asha", "board", "CBSE", "district", "Surat");
@@ -94,7 +94,7 @@ public class AccountFragmentTest extends AppTest {
         assertEquals("Surat", district.getAdapter().getItem(0));
     }
 
-    /** Issue 22: the app left while the district search is out; its late answer is dropped. */
+    /** The app left while the district search is out; its late answer is dropped. */
     @Test
     public void leavingTheAppBeforeTheDistrictSearchAnswers() throws Exception {
         openAccount("name", "Asha", "board", "CBSE", "district", "Surat");

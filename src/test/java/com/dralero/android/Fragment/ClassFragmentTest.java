@@ -34,7 +34,7 @@ public class ClassFragmentTest extends AppTest {
         return page(main, 2);
     }
 
-    /** J9: subscribed courses, and the user's board/class courses by views without them; a tap opens one. */
+    /** Subscribed courses, and the user's board/class courses by views without them; a tap opens one. */
     @Test
     public void classTabListsSubscribedAndRecommended() {
         View tab = classTab("2", "2", "3", "3");
@@ -48,7 +48,7 @@ public class ClassFragmentTest extends AppTest {
         assertEquals("5", opened.getStringExtra("course_id"));
     }
 
-    /** J9 with no subscriptions: the empty note shows and every matching course is recommended. */
+    /** With no subscriptions the empty note shows and every matching course is recommended. */
     @Test
     public void noSubscriptionsShowsNote() {
         View tab = classTab();

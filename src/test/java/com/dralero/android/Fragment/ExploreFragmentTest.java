@@ -26,7 +26,7 @@ public class ExploreFragmentTest extends AppTest {
                 + " " + texts(explore.findViewById(R.id.trending_list), R.id.title);
     }
 
-    /** J8: most viewed, rated and liked courses, then videos (rating ties by rating_count); taps open them. */
+    /** Most viewed, rated and liked courses, then videos (rating ties by rating_count); taps open them. */
     @Test
     public void exploreOrdersByViewsRatingLikes() {
         signIn("board", "NCERT", "class_name", "Class 10", "mobile", "9876543210", "is_onboarded", true);
@@ -48,7 +48,7 @@ public class ExploreFragmentTest extends AppTest {
         assertEquals(CourseActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("course_id"));
 
-        // Issue 22: back to courses before the videos come; the late videos are kept for later, not shown.
+        // Back to courses before the videos come; the late videos are kept for later, not shown.
         explore.findViewById(R.id.btn_videos).performClick();
         explore.findViewById(R.id.btn_courses).performClick();
         idle();

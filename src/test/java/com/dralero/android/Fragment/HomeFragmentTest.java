@@ -53,7 +53,7 @@ public class HomeFragmentTest extends AppTest {
         return ((ViewGroup) home.findViewById(R.id.main_layout)).getChildAt(i).findViewById(R.id.list);
     }
 
-    /** J7: chips from the boards and the board's classes, a row per subject, courses by likes; tap opens. */
+    /** Chips from the boards and the board's classes, a row per subject, courses by likes; tap opens. */
     @Test
     public void homeListsCoursesByChipsAndSubject() {
         signIn("board", "NCERT", "class_name", "Class 10", "mobile", "9876543210", "is_onboarded", true);
@@ -107,7 +107,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("[Civics, History]", rows(home).toString());
     }
 
-    /** Issue 10.3: Maths, Physics, Chemistry lead in that order as far as the list reaches, without a crash. */
+    /** Maths, Physics, Chemistry lead in that order as far as the list reaches, without a crash. */
     @Test
     public void subjectsOrderMathsPhysicsChemistryFirst() {
         rtdb().child("subjects").child("a").setValue(map("Physics", 1));
@@ -119,7 +119,7 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("[[Physics], [Maths, Physics, Chemistry, Biology, English]]", got.toString());
     }
 
-    /** J7, a user without a board: the NCERT check rebuilds classes once; a pull with no subjects stops spinning. */
+    /** A user without a board: the NCERT check rebuilds classes once; a pull with no subjects stops spinning. */
     @Test
     public void noBoardGetsClassesOnceAndEmptyPullStops() {
         signIn("class_name", "Class 10", "mobile", "9876543210", "is_onboarded", true);

@@ -61,7 +61,7 @@ public class LiveFragmentTest extends AppTest {
         throw new AssertionError(title);
     }
 
-    /** J10: rows by subject and an archive row; subscribe stores the subscription and reminders at -60, -15, -5 min. */
+    /** Rows by subject and an archive row; subscribe stores the subscription and reminders at -60, -15, -5 min. */
     @Test
     public void liveTabListsAndSubscribeSchedulesThreeReminders() {
         View tab = liveTab();
@@ -92,7 +92,7 @@ public class LiveFragmentTest extends AppTest {
                 reminders.toString());
     }
 
-    /** J10 row taps: a class not started yet toasts; a started or archived one opens the player. */
+    /** Row taps: a class not started yet toasts; a started or archived one opens the player. */
     @Test
     public void rowTapsOpenStartedClassesOnly() {
         View tab = liveTab();
@@ -112,7 +112,7 @@ public class LiveFragmentTest extends AppTest {
         assertTrue(opened.getBooleanExtra("is_archive", false));
     }
 
-    /** J10: the saved class is not offered, so Class 12 is checked and fetched again; only its rows show, once. */
+    /** The saved class is not offered, so Class 12 is checked and fetched again; only its rows show, once. */
     @Test
     public void classCheckRefetchReplacesRows() {
         rtdb().child("school_boards").setValue(map("CBSE", 1, "NCERT", 1));

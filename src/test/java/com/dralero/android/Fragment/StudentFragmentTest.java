@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: a teacher enters a school code and sees the students of that school. */
+/** A teacher enters a school code and sees the students of that school. */
 public class StudentFragmentTest extends AppTest {
 
     private ActivityController<MainActivity> main;
@@ -56,7 +56,7 @@ public class StudentFragmentTest extends AppTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
         assertEquals(new HashSet<>(Arrays.asList("Mr Rao", "Asha")), names);
 
-        // Issue 22: a swipe reloads the code just entered.
+        // A swipe reloads the code just entered.
         pull(tab.findViewById(R.id.swipe_layout));
         assertEquals("Sunrise School( Students - 2)", title.getText().toString());
     }
@@ -69,7 +69,7 @@ public class StudentFragmentTest extends AppTest {
         assertEquals(0, ((RecyclerView) tab.findViewById(R.id.rec_view)).getAdapter().getItemCount());
     }
 
-    /** Issue 22: the screen closed while the students load takes its progress dialog along; the late answer is dropped. */
+    /** The screen closed while the students load takes its progress dialog along; the late answer is dropped. */
     @Test
     public void closingTheScreenWhileStudentsLoad() {
         openStudentsAndSubmit("NOPE");

@@ -17,7 +17,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J24: a push message posts a notification whose tap opens the screen its page names. */
+/** A push message posts a notification whose tap opens the screen its page names. */
 public class NotificationServiceTest extends AppTest {
 
     private Intent tapOf(String page, String data) {
