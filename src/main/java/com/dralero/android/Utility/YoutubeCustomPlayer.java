@@ -200,7 +200,7 @@ public class YoutubeCustomPlayer {
 
     private void showToast(String direction){
         View layout = LayoutInflater.from(mContext).inflate(R.layout.toast,null);
-        ImageView icon = (ImageView) layout.findViewById(R.id.image);
+        ImageView icon = layout.findViewById(R.id.image);
       int tempResId =  -1;
         // Maps the direction word to an index and then to an icon. An unknown word leaves the
         // layout's default icon.
