@@ -49,9 +49,9 @@ public class FirebaseDatabase {
     Task<Void> write(Map<String, Object> values) {
         for (Map.Entry<String, Object> e : values.entrySet()) root = put(root, segments(e.getKey()), 0, e.getValue());
         for (Watch w : new ArrayList<>(watches)) {
-            for (String p : values.keySet()) {
-                String l = w.query.path;
-                if (l.isEmpty() || p.isEmpty() || l.equals(p) || l.startsWith(p + "/") || p.startsWith(l + "/")) {
+            for (String written : values.keySet()) {
+                String watched = w.query.path;
+                if (watched.isEmpty() || written.isEmpty() || watched.equals(written) || watched.startsWith(written + "/") || written.startsWith(watched + "/")) {
                     w.fire();
                     break;
                 }

@@ -522,8 +522,8 @@ public class YoutubeCustomPlayer {
         if(!Helper.IsNullOrEmpty(subtitle)&&isSubtitleOn) {
             tvSubtitle.setVisibility(View.VISIBLE);
             // Rounds the position down to a 100 ms step, e.g. 12345 ms becomes 12300.
-            int a=mYouTubePlayer.getCurrentTimeMillis()/100;
-            int request=Math.round(a*100);
+            int tenths=mYouTubePlayer.getCurrentTimeMillis()/100;
+            int request=Math.round(tenths*100);
 
             // A cue matches when start <= position < end. When nothing matches, the text view
             // keeps the last cue shown.
