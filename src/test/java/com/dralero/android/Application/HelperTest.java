@@ -8,7 +8,7 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
-/** Rules of Helper the quiz, comment and notification jobs rest on: date numbers and md5 document ids. */
+/** Rules of Helper that quizzes, comments and notifications rest on: date numbers and md5 document ids. */
 public class HelperTest {
 
     @Test
